@@ -1,0 +1,8 @@
+package com.obrerix.joytrip.service;
+
+/**
+ * Result callback for SD file list loading, deletion and download.
+ */
+public interface IResponseListener {
+    public void onResult(int state, Object extra);
+}

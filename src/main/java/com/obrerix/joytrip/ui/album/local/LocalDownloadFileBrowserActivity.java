@@ -1,0 +1,191 @@
+package com.obrerix.joytrip.ui.album.local;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.obrerix.joytrip.BaseActivity;
+import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.bean.LocalFileBean;
+import com.obrerix.joytrip.databinding.ActivityLocalFileBrowserBinding;
+import com.obrerix.joytrip.utils.DoubleClickUtil;
+import com.obrerix.joytrip.utils.FileList;
+import com.obrerix.joytrip.utils.statusbar.StatusBarUtil;
+
+import gdut.bsx.share2.Share2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Pager over downloaded images or videos that opens at the file whose content URI came in as
+ * "FileUri".
+ */
+public class LocalDownloadFileBrowserActivity extends BaseActivity {
+    /**
+     * This is static, so every instance of this activity shares it. The worker thread replaces it,
+     * and the main thread reads it after message 404.
+     */
+    private static ArrayList<LocalFileBean> arrayList;       //取出来的所有图片或视频
+    private ActivityLocalFileBrowserBinding binding;
+    private ImageBrowseFragmentPageAdapter imageBrowseFragmentPageAdapter = null;  //Viewpager2 适配器
+    private int fileType;                   //文件类型：3、4为图片，1、2为视频
+    private String fileUri;                 //点击所查看的图片的uri
+    private int position = 0;               //当前显示的是第几张图片
+    private Uri sharedFileUri;              //分享的文件
+    private int sharedFileType;             //分享的文件的类型：0为图片，1为视频
+
+    @Override
+    protected void _handleMessage(Message msg) {
+        super._handleMessage(msg);
+
+        switch (msg.what){
+            // The loader posts 404 only for a non-empty list, so get(position) below always has an
+            // element.
+            case 404:
+                imageBrowseFragmentPageAdapter.setLocalFileList(arrayList);
+                //查找所点击文件在列表中的位置
+                int arrListLength = arrayList.size();
+                // Linear search by content URI. If nothing matches, position keeps its previous
+                // value, which is 0 on the first load.
+                for(int i = 0; i < arrListLength; i++){
+                    if(TextUtils.equals(arrayList.get(i).contentUri, fileUri)){
+                        position = i;
+                        break;
+                    }
+                }
+                // false jumps without animation. If the page changes, onPageSelected may also run
+                // and set the same share fields.
+                binding.viewpager.setCurrentItem(position,false);
+                sharedFileUri = Uri.parse(arrayList.get(position).contentUri);
+                sharedFileType = arrayList.get(position).fileType;//返回图片或视频的类型
+                showPictureInfo(position);
+                break;
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityLocalFileBrowserBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        //设置不侵入状态栏
+        StatusBarUtil.setRootViewFitsSystemWindows(this, false);
+        //设置状态栏全透明
+        StatusBarUtil.setTranslucentStatus(this);
+        //设置状态栏不显示深色字体
+        StatusBarUtil.setStatusBarDarkTheme(this, false);
+        //获取参数
+        Intent intent = getIntent();
+        if(intent != null){
+            // The default of 1 falls into the video branch of the loader.
+            fileType = intent.getIntExtra("FileType", 1);
+            fileUri = intent.getStringExtra("FileUri");
+        }
+        // Starts empty so showPictureInfo and the page callback have a non-null list before the
+        // first load finishes.
+        arrayList =new ArrayList<>();
+        imageBrowseFragmentPageAdapter = new ImageBrowseFragmentPageAdapter(this);
+        binding.viewpager.setAdapter(imageBrowseFragmentPageAdapter);
+        //Viewpager2的滑动监听
+        binding.viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                sharedFileUri = Uri.parse(arrayList.get(position).contentUri);
+                sharedFileType = arrayList.get(position).fileType;//返回图片或视频的类型
+                showPictureInfo(position);
+            }
+        });
+
+        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        //图片或视频分享
+        binding.btnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Taps within 500 ms of the previous one are ignored.
+                if (DoubleClickUtil.isFastDoubleClick(v, 500L))
+                    return;
+                //根据分享文件的类型选择分享的类型
+                if(sharedFileType == 0){
+                    new Share2.Builder(LocalDownloadFileBrowserActivity.this)
+                            .setContentType("image/*")
+                            .setShareFileUri(sharedFileUri)
+                            .setTitle(getResources().getString(R.string.share))
+                            .build()
+                            .shareBySystem();
+                }else {
+                    new Share2.Builder(LocalDownloadFileBrowserActivity.this)
+                            .setContentType("video/*")
+                            .setShareFileUri(sharedFileUri)
+                            .setTitle(getResources().getString(R.string.share))
+                            .build()
+                            .shareBySystem();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //根据图片或者视频的类型，在后台获取本地下载路经的所有图片或者视频文件
+        getFileListAtBackground();
+    }
+
+    /**
+     * 根据图片或者视频的类型，在后台获取本地下载路径下的所有图片或视频文件
+     */
+    private void getFileListAtBackground(){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // 根据fileType，获取所有图片或视频数据
+
+                ArrayList<LocalFileBean> localFileBeanArrayList = new ArrayList<>();
+                // Values 3 and 4 load images and 1 and 2 load videos. Any other value loads
+                // nothing and ends in message 405.
+                if(fileType == 3 || fileType == 4){
+                    localFileBeanArrayList = FileList.getAllDownloadImageFiles(LocalDownloadFileBrowserActivity.this);
+                }else if(fileType == 1 || fileType == 2){
+                    localFileBeanArrayList = FileList.getAllDownloadVideoFiles(LocalDownloadFileBrowserActivity.this);
+                }
+                if(localFileBeanArrayList == null || localFileBeanArrayList.isEmpty()){
+                    handler.sendEmptyMessage(405);
+                }else {
+                    //图片或视频文件集合按文件名降序排列
+                    Collections.sort(localFileBeanArrayList, new Comparator<LocalFileBean>() {
+                        @Override
+                        public int compare(LocalFileBean o1, LocalFileBean o2) {
+                            return o2.fileName.compareTo(o1.fileName);
+                        }
+                    });
+                    // The list is published only after sorting, so the main thread never sees it
+                    // half sorted.
+                    arrayList = localFileBeanArrayList;
+                    handler.sendEmptyMessage(404);
+                }
+            }
+        }).start();
+    }
+
+
+    /**
+     * 顶部显示第几张图片
+     */
+    private void showPictureInfo(int position){
+        // The counter is 1-based, e.g. index 0 of 12 files shows "1 / 12".
+        String textTimeStr = String.format("%d / %d", position + 1, arrayList.size());
+        binding.textTime.setText(textTimeStr);
+    }
+}

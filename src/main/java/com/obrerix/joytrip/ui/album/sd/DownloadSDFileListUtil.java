@@ -1,0 +1,302 @@
+package com.obrerix.joytrip.ui.album.sd;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.obrerix.joytrip.app.AppApplication;
+import com.obrerix.joytrip.app.AppConfigs;
+import com.obrerix.joytrip.bean.SDFileBean;
+import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.service.IResponseListener;
+import com.obrerix.wifination.jh_dowload_callback;
+import com.obrerix.wifination.wifination;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Downloads SD-card files one at a time. downloadState: 0 idle, 1 waiting, 2 downloading, 3 done.
+ * Listener codes: 603 progress, 604 cancelled, 605 done, 606 saved to gallery.
+ */
+public class DownloadSDFileListUtil {
+
+    public static final String TAG = DownloadSDFileListUtil.class.getSimpleName();
+
+    private Device device;
+
+    private Context context;
+
+    //下載文件列表
+    private List<SDFileBean> waitForDownloadList;
+
+    //IO线程
+    private HandlerThread handlerThread;
+
+    //子线程处理器
+    private Handler handler;
+
+    //回调接口
+    private IResponseListener listener;
+
+    //当前下载的文件
+    private SDFileBean currentDownloadFile;
+
+    private final static int DOWNLOAD_DONE = 600;
+    private final static int DOWNLOAD_FAILED = 601;
+    private final static int DOWNLOAD_FINISHED = 602;
+
+    private static DownloadSDFileListUtil instance;
+
+    private DownloadSDFileListUtil(Context context, Device device) {
+        this.context = context;
+        this.device = device;
+        waitForDownloadList = Collections.synchronizedList(new ArrayList<>());
+    }
+
+    /**
+     * Single shared instance; the context and device passed on later calls are ignored.
+     */
+    public static synchronized DownloadSDFileListUtil getInstance(Context context, Device device) {
+
+        if (instance == null) {
+            synchronized (DownloadSDFileListUtil.class) {
+                if (instance == null) {
+                    instance = new DownloadSDFileListUtil(context, device);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void downloadSDFileList(List<SDFileBean> list, IResponseListener listener) {
+
+        // Keeps the caller's list rather than a copy, so entries are removed from the caller's
+        // list as files finish or are cancelled.
+        waitForDownloadList = list;
+
+        this.listener = listener;
+
+        handlerThread = new HandlerThread("DownloadSDFileList");
+        handlerThread.start();
+
+        handler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+
+                switch (msg.what) {
+
+                    case DOWNLOAD_DONE:
+
+                        if (waitForDownloadList.isEmpty()) {
+
+                            handler.sendEmptyMessage(DOWNLOAD_FINISHED);
+
+                            return true;
+                        }
+
+                        // The head of the queue is the current file until it completes or is
+                        // cancelled.
+                        currentDownloadFile = waitForDownloadList.get(0);
+                        //下载中
+                        currentDownloadFile.downloadState = 2;
+                        currentDownloadFile.downloadPercentage = 0;
+
+                        wifination.naDisConnectedTCP();
+
+                        String tempFilePath = AppConfigs.getTempDownloadFilePath(context, currentDownloadFile.fileName, currentDownloadFile.fileSize);
+                        // The size is narrowed to int for the native call. The temp path is built
+                        // from the same name and size that cancellation and completion use later.
+                        wifination.na4225StartDonwLoad("",currentDownloadFile.fileName, (int) currentDownloadFile.fileSize, tempFilePath);
+                        break;
+
+                    case DOWNLOAD_FAILED:
+                        wifination.naDisConnectedTCP();
+                        if (listener != null) {
+                            listener.onResult(DOWNLOAD_FAILED, null);
+                        }
+                        break;
+
+                    case DOWNLOAD_FINISHED:
+                        wifination.naDisConnectedTCP();
+                        if (listener != null) {
+                            listener.onResult(DOWNLOAD_FINISHED, null);
+                        }
+                        break;
+                }
+
+                return false;
+            }
+        });
+
+        handler.sendEmptyMessage(DOWNLOAD_DONE);
+    }
+
+    public void cancelDownload() {
+
+        wifination.naDisConnectedTCP();
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
+        if (handlerThread != null && handlerThread.isAlive()) {
+            handlerThread.quitSafely();
+            handlerThread = null;
+        }
+    }
+
+    /**
+     * A waiting file is only taken out of the queue. A file that is downloading is stopped and its
+     * partial temp file is deleted.
+     */
+    public void cancelDownloadSDFile(SDFileBean sdFileBean) {
+
+        if (waitForDownloadList == null || sdFileBean == null) {
+            return;
+        }
+
+        //等待下载
+        if (sdFileBean.downloadState == 1) {
+
+            sdFileBean.downloadState = 0;
+            sdFileBean.downloadPercentage = 0;
+
+            if (listener != null) {
+                listener.onResult(604, sdFileBean);
+            }
+
+            waitForDownloadList.remove(sdFileBean);
+
+        //下载中
+        } else if (sdFileBean.downloadState == 2) {
+
+            String fileName = sdFileBean.fileName;
+            long fileSize = sdFileBean.fileSize;
+
+            // This acts on currentDownloadFile, not on the bean passed in. Name and size were read
+            // beforehand to rebuild the temp path.
+            cancelDownloadCurrentSDFile();
+
+            String tempFilePath = AppConfigs.getTempDownloadFilePath(context, fileName, fileSize);
+
+            File tempFile = new File(tempFilePath);
+
+            if (tempFile.exists() && tempFile.isFile()) {
+                tempFile.delete();
+            }
+        }
+
+    }
+
+    /**
+     * Requires a current file. Marks it idle, reports 604, drops it from the queue and starts the
+     * next file.
+     */
+    private void cancelDownloadCurrentSDFile() {
+
+        wifination.naDisConnectedTCP();
+
+        currentDownloadFile.downloadState = 0;
+        currentDownloadFile.downloadPercentage = 0;
+
+        if (listener != null) {
+            listener.onResult(604, currentDownloadFile);
+        }
+
+        waitForDownloadList.remove(currentDownloadFile);
+
+        currentDownloadFile = null;
+
+        handler.sendEmptyMessage(DOWNLOAD_DONE);
+    }
+
+    /**
+     * Progress callback. It is ignored when no file is current, for example after a cancel.
+     */
+    public void DownloadFile(jh_dowload_callback data) {
+
+        if (currentDownloadFile == null) {
+            return;
+        }
+
+        if (data.nError == 0) {
+
+            //下載進度有更新
+            if (currentDownloadFile.downloadPercentage != data.nPercentage) {
+                currentDownloadFile.downloadPercentage = data.nPercentage;
+                if (data.nPercentage >= 1000) {
+
+                    //保存下載文件到相冊
+                    String tempFilePath = AppConfigs.getTempDownloadFilePath(context, currentDownloadFile.fileName, currentDownloadFile.fileSize);
+                    // This call blocks until the gallery save ends, so 606 reaches the listener
+                    // before 605.
+                    F_SaveDownloadFileToGallery(tempFilePath, isPhoto(currentDownloadFile.fileName));
+
+                    //下载完成
+                    currentDownloadFile.downloadState = 3;
+
+                    if (listener != null) {
+                        listener.onResult(605, currentDownloadFile);
+                    }
+
+                    waitForDownloadList.remove(currentDownloadFile);
+
+                    currentDownloadFile = null;
+
+                    handler.sendEmptyMessage(DOWNLOAD_DONE);
+
+                } else {
+                    if (listener != null) {
+                        listener.onResult(603, currentDownloadFile);
+                    }
+                }
+            }
+        } else {
+            // Any error is handled like a user cancel: the listener gets 604 and the queue moves
+            // on.
+            cancelDownloadCurrentSDFile();
+        }
+    }
+
+    //保存下載文件到相冊
+    public void F_SaveDownloadFileToGallery(final String fileName, final boolean isPhoto) {
+
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
+
+        // future.get() below waits for this task, so the save runs synchronously from the caller's
+        // view.
+        Future<Uri> future = executorService.submit(new Callable<Uri>() {
+            @Override
+            public Uri call() throws Exception {
+
+                return AppApplication.F_SaveSDFileToGallery(fileName, isPhoto);
+            }
+        });
+
+        if (future != null && listener != null) {
+            try {
+                String s[] = new String[2];
+                s[0] = fileName;
+                // The 606 payload is {temp file path, gallery Uri}. If the save returns null, the
+                // exception is caught and no 606 is sent.
+                s[1] = future.get().toString();
+                listener.onResult(606, s);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    private boolean isPhoto(String fileName) {
+        return fileName.toUpperCase().endsWith(".PNG") || fileName.toUpperCase().endsWith(".JPG");
+    }
+}
