@@ -312,6 +312,10 @@ public class Device {
         wifination.na4225_ReadOsd();
     }
 
+    public void setOSDStatus(boolean osdStatus) {
+        this.osdStatus = osdStatus;
+    }
+
     public void configOSDStatus() {
         // Sends the inverse of the cached osdStatus, so each call acts as a toggle.
         wifination.na4225_SetOsd(!osdStatus);

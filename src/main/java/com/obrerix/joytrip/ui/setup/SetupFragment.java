@@ -200,8 +200,8 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Firmware version and OSD status come back through the GP4225_* subscribers below, not as
-     * return values.
+     * Firmware version, OSD status and loop-record time come back through the GP4225_*
+     * subscribers below, not as return values.
      */
     private void readDeviceStatus() {
         if (!device.isConnected()) {
@@ -209,6 +209,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
         }
         device.readFirmwareVersion();
         device.readOSDStatus();
+        device.readRecordTime();
     }
 
     /**
@@ -263,7 +264,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
     @Subscriber(tag = "GP4225_GetDeviceOsdStatus")
     private void GP4225_GetDeviceOsdStatus(int enabled) {
         // Any non-zero value counts as enabled.
-        device.setRotateVertical(enabled != 0);
+        device.setOSDStatus(enabled != 0);
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity == null) {
             return;

@@ -114,8 +114,8 @@ public class DeleteSDFileListUtil {
                     // entry, so the next pass moves on to the next file.
                     case DELETE_DONE:
 
-                        // The 3 second timeout is posted only once per batch, so after this
-                        // removal nothing reports -1 for the rest of the batch.
+                        // Each step drops the previous file's timeout and arms a new one for
+                        // the file it sends.
                         handler.removeMessages(DELETE_DONE_FALSE);
                         if (waitForDeleteList.isEmpty()) {
                             handler.sendEmptyMessage(DELETE_FINISHED);
@@ -124,6 +124,9 @@ public class DeleteSDFileListUtil {
 
                         currentDeleteFile = waitForDeleteList.get(0);
                         wifination.na4225_DeleteFile("", currentDeleteFile.fileName);
+                        // If no reply removes this message within 3 seconds, the batch ends with
+                        // -1.
+                        handler.sendEmptyMessageDelayed(DELETE_DONE_FALSE, 3 * 1000);
                         break;
 
                     case DELETE_DONE_FALSE:
@@ -150,9 +153,6 @@ public class DeleteSDFileListUtil {
         });
 
         handler.sendEmptyMessage(DELETE_DONE);
-
-        // If no DELETE_DONE removes this message within 3 seconds, the batch ends with -1.
-        handler.sendEmptyMessageDelayed(DELETE_DONE_FALSE, 3 * 1000);
     }
 
     public void cancelDelete() {
