@@ -45,10 +45,9 @@ import java.util.zip.CRC32;
  * changes slowly (one cycle per 12 s). SD downloads copy on a background thread.
  * <p>
  * Recording format (naStartRecord, read back by na4225StartPlay): big-endian; int magic
- * 0x4A545256 ("JTRV"), int version 1, int width, int height; then per frame: int ms
- * since the record started, int run count, and that many (int pixel count, int ARGB colour) runs
- * covering width x height pixels row by row. A card file not in this format plays as one solid
- * frame per 64 KiB of its bytes (colour from the CRC-32 of those bytes).
+ * 0x4A545256 ("JTRV"), int version 1, int width, int height; then per frame (frames are solid):
+ * int ms since the record started, int ARGB colour. A card file not in this format plays as one
+ * solid frame per 64 KiB of its bytes (colour from the CRC-32 of those bytes).
  */
 public class wifination {
     private static final String TAG = "wifination";
@@ -356,8 +355,7 @@ public class wifination {
         long cameraTime;
         synchronized (LOCK) {
             if (!inited || path == null) return;
-            int[] pixels = scalePixels(currentFrame(), FRAME_WIDTH, FRAME_HEIGHT, recordWidth, recordHeight);
-            photo = Bitmap.createBitmap(pixels, recordWidth, recordHeight, Bitmap.Config.ARGB_8888);
+            photo = solidFrame(currentColour(), recordWidth, recordHeight);
             cardFile = cardTarget(3, path, destination);
             cameraTime = cameraTimeMillis();
         }
@@ -390,7 +388,7 @@ public class wifination {
             if (!toPhone && cardFile == null) return;
             try {
                 recording = new Recording(path, toPhone, cardFile, recordWidth, recordHeight);
-                recording.writeFrame(currentFrame());
+                recording.writeFrame(currentColour());
             } catch (IOException e) {
                 Log.e(TAG, "naStartRecord: cannot write " + path, e);
                 if (recording != null) recording.close();
@@ -593,16 +591,20 @@ public class wifination {
         }
     }
 
-    /** Call with LOCK held: the current live frame, FRAME_WIDTH x FRAME_HEIGHT ARGB pixels. */
-    private static int[] currentFrame() {
+    /** Call with LOCK held: the ARGB colour of the current (solid) live frame. */
+    private static int currentColour() {
         // One colour cycle every 120 frames (12 s), channels a third of a cycle apart.
         double t = frameNumber * 2 * Math.PI / 120;
         int red = channel(128 + 100 * Math.sin(t));
         int green = channel(128 + 100 * Math.sin(t + 2 * Math.PI / 3));
         int blue = channel(128 + 100 * Math.sin(t + 4 * Math.PI / 3));
-        int[] pixels = new int[FRAME_WIDTH * FRAME_HEIGHT];
-        Arrays.fill(pixels, 0xFF000000 | (red << 16) | (green << 8) | blue);
-        return pixels;
+        return 0xFF000000 | (red << 16) | (green << 8) | blue;
+    }
+
+    private static Bitmap solidFrame(int colour, int width, int height) {
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, colour);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     private static int channel(double value) {
@@ -610,18 +612,6 @@ public class wifination {
             value = (value - 128) * contrast + 128 + brightness * 255;
         }
         return (int) Math.max(0, Math.min(255, Math.round(value)));
-    }
-
-    /** Nearest-neighbour resize of ARGB pixels. */
-    private static int[] scalePixels(int[] src, int srcWidth, int srcHeight, int width, int height) {
-        int[] out = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            int row = (int) ((long) y * srcHeight / height) * srcWidth;
-            for (int x = 0; x < width; x++) {
-                out[y * width + x] = src[row + (int) ((long) x * srcWidth / width)];
-            }
-        }
-        return out;
     }
 
     private static void writePng(Bitmap bitmap, File file) throws IOException {
@@ -705,10 +695,10 @@ public class wifination {
             synchronized (LOCK) {
                 if (frameClock != this) return;
                 frameNumber++;
-                int[] pixels = currentFrame();
+                int colour = currentColour();
                 if (recording != null) {
                     try {
-                        recording.writeFrame(pixels);
+                        recording.writeFrame(colour);
                     } catch (IOException e) {
                         Log.e(TAG, "recording stopped: cannot write " + recording.file, e);
                         recording.close();
@@ -717,7 +707,7 @@ public class wifination {
                     }
                 }
                 if (revBmp) {
-                    frame = Bitmap.createBitmap(pixels, FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
+                    frame = solidFrame(colour, FRAME_WIDTH, FRAME_HEIGHT);
                 }
                 if (recording != null || revBmp) {
                     handler().postDelayed(this, FRAME_MS);
@@ -760,35 +750,9 @@ public class wifination {
             out.writeInt(height);
         }
 
-        /** Writes the FRAME_WIDTH x FRAME_HEIGHT frame resized to width x height as colour runs. */
-        void writeFrame(int[] frame) throws IOException {
-            List<int[]> runs = new ArrayList<>();
-            int[] last = null;
-            for (int y = 0; y < height; y++) {
-                int row = (int) ((long) y * FRAME_HEIGHT / height) * FRAME_WIDTH;
-                for (int sx = 0; sx < FRAME_WIDTH; sx++) {
-                    // Destination columns x with x * FRAME_WIDTH / width == sx.
-                    int count = firstColumn(sx + 1) - firstColumn(sx);
-                    if (count == 0) continue;
-                    int colour = frame[row + sx];
-                    if (last != null && last[1] == colour) {
-                        last[0] += count;
-                    } else {
-                        last = new int[]{count, colour};
-                        runs.add(last);
-                    }
-                }
-            }
+        void writeFrame(int colour) throws IOException {
             out.writeInt((int) (SystemClock.elapsedRealtime() - startMs));
-            out.writeInt(runs.size());
-            for (int[] run : runs) {
-                out.writeInt(run[0]);
-                out.writeInt(run[1]);
-            }
-        }
-
-        private int firstColumn(int sx) {
-            return (int) (((long) sx * width + FRAME_WIDTH - 1) / FRAME_WIDTH);
+            out.writeInt(colour);
         }
 
         void close() {
@@ -964,25 +928,14 @@ public class wifination {
             }
         }
 
-        /** The frame whose time was read last, or null at the end (or on a damaged frame). */
+        /** The frame whose time was read last, or null at the end. */
         private Bitmap readRecordedFrame() throws IOException {
             if (nextTime < 0) return null;
-            int[] pixels = new int[width * height];
-            int filled = 0;
             try {
-                int runs = in.readInt();
-                for (int i = 0; i < runs; i++) {
-                    int count = in.readInt();
-                    int colour = in.readInt();
-                    if (count < 0 || count > pixels.length - filled) return null;
-                    Arrays.fill(pixels, filled, filled + count, colour);
-                    filled += count;
-                }
+                return solidFrame(in.readInt(), width, height);
             } catch (EOFException e) {
                 return null;
             }
-            if (filled != pixels.length) return null;
-            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         }
 
         /** A solid frame coloured by the CRC-32 of the next PLAY_CHUNK bytes, or null at the end. */
@@ -997,9 +950,7 @@ public class wifination {
             }
             CRC32 crc = new CRC32();
             crc.update(buffer, 0, n);
-            int[] pixels = new int[FRAME_WIDTH * FRAME_HEIGHT];
-            Arrays.fill(pixels, 0xFF000000 | (int) (crc.getValue() & 0xFFFFFF));
-            return Bitmap.createBitmap(pixels, FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
+            return solidFrame(0xFF000000 | (int) (crc.getValue() & 0xFFFFFF), FRAME_WIDTH, FRAME_HEIGHT);
         }
 
         void close() {

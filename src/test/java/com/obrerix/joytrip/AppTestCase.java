@@ -21,6 +21,7 @@ import com.obrerix.joytrip.ui.album.sd.DeleteSDFileListUtil;
 import com.obrerix.joytrip.ui.album.sd.DownloadSDFileListUtil;
 import com.obrerix.joytrip.ui.album.sd.LoadingSDFileListUtil;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
+import com.obrerix.wifination.GP4225_Device;
 import com.obrerix.wifination.wifination;
 
 import org.junit.After;
@@ -71,9 +72,12 @@ public abstract class AppTestCase {
         ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscriptions")).clear();
         AppConstants.bIsBabyCamera = false;
         AppConstants.bIsEWH3909 = false;
-        wifination.naStop();
+        // The camera's settings back to their defaults (it only takes commands while initialised).
+        wifination.naInit("");
         wifination.na4225_ResetDevice();
+        wifination.naStop();
         wifination.naSetRevBmp(true);
+        wifination.gp4225_Device = new GP4225_Device();
 
         app = RuntimeEnvironment.getApplication();
         sd = temporaryFolder.newFolder("sd");

@@ -1,18 +1,12 @@
 package com.obrerix.joytrip.widget;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.obrerix.joytrip.databinding.DialogProgressBinding;
 
@@ -20,8 +14,8 @@ import com.obrerix.joytrip.databinding.DialogProgressBinding;
  * A title over a percent progress bar. Callers pass the first title and progress as the arguments
  * "dialog_title" and "dialog_progress", then update both on the UI thread while it shows.
  */
-public class ProgressDialog extends DialogFragment {
-    private static final String ARG_TITLE = "dialog_title";
+public class ProgressDialog extends BaseDialog {
+    private static final String ARG_DIALOG_TITLE = "dialog_title";
     private static final String ARG_PROGRESS = "dialog_progress";
 
     private DialogProgressBinding binding;
@@ -32,12 +26,11 @@ public class ProgressDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
         // The arguments only fill values that no setter has given yet, because show() commits
         // later and an update may arrive first.
         Bundle args = getArguments();
         if (args != null) {
-            if (progressTitle == null) progressTitle = args.getString(ARG_TITLE);
+            if (progressTitle == null) progressTitle = args.getString(ARG_DIALOG_TITLE);
             if (currentProgress < 0) currentProgress = args.getInt(ARG_PROGRESS, 0);
         }
     }
@@ -47,10 +40,6 @@ public class ProgressDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         binding = DialogProgressBinding.inflate(inflater, container, false);
-        // The window itself is transparent, so a layout without its own background gets white.
-        if (binding.getRoot().getBackground() == null) {
-            binding.getRoot().setBackgroundColor(Color.WHITE);
-        }
         binding.progressBar.setMax(100);
         return binding.getRoot();
     }
@@ -60,21 +49,6 @@ public class ProgressDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         showTitle();
         showProgress();
-    }
-
-    /**
-     * Width is 85% of the shorter screen side, so the dialog looks the same in both orientations.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog == null || dialog.getWindow() == null) return;
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) (Math.min(dm.widthPixels, dm.heightPixels) * 0.85f);
-        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

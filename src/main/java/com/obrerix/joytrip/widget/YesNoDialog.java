@@ -1,107 +1,38 @@
 package com.obrerix.joytrip.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
 import com.obrerix.joytrip.databinding.DialogYesNoContentBinding;
 
 /**
  * A title, a message and two buttons. Yes and no both close the dialog before the listener runs.
  */
-public class YesNoDialog extends DialogFragment {
-    private static final String ARG_TITLE = "title";
-    private static final String ARG_MESSAGE = "message";
-    private static final String ARG_YES = "yes";
-    private static final String ARG_NO = "no";
+public class YesNoDialog extends BaseDialog {
 
-    public interface Listener {
-        void onYes();
-
-        void onNo();
-    }
-
-    private DialogYesNoContentBinding binding;
-    private Listener listener;
-
-    /**
-     * Texts go into the arguments so they survive re-creation. The listener is only kept in a
-     * field, so a re-created dialog just closes on either button.
-     */
     public static YesNoDialog newInstance(Context context, String title, String message, String yes,
                                           String no, Listener listener) {
-        YesNoDialog dialog = new YesNoDialog();
-        Bundle args = new Bundle();
-        args.putString(ARG_TITLE, title);
-        args.putString(ARG_MESSAGE, message);
-        args.putString(ARG_YES, yes);
-        args.putString(ARG_NO, no);
-        dialog.setArguments(args);
-        dialog.listener = listener;
-        return dialog;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
+        return withTexts(new YesNoDialog(), listener, title, message, yes, no);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        binding = DialogYesNoContentBinding.inflate(inflater, container, false);
-        // The window itself is transparent, so a layout without its own background gets white.
-        if (binding.getRoot().getBackground() == null) {
-            binding.getRoot().setBackgroundColor(Color.WHITE);
-        }
+        DialogYesNoContentBinding binding = DialogYesNoContentBinding.inflate(inflater, container, false);
         Bundle args = requireArguments();
         binding.dialogTitle.setText(args.getString(ARG_TITLE));
         binding.extraMsg.setText(args.getString(ARG_MESSAGE));
         binding.positiveLabel.setText(args.getString(ARG_YES));
         binding.negativeLabel.setText(args.getString(ARG_NO));
-        // The dialog is closed first, then the listener runs.
-        binding.positiveLabel.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.onYes();
-        });
-        binding.negativeLabel.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.onNo();
-        });
+        binding.positiveLabel.setOnClickListener(v -> closeWith(true));
+        binding.negativeLabel.setOnClickListener(v -> closeWith(false));
         return binding.getRoot();
-    }
-
-    /**
-     * Width is 85% of the shorter screen side, so the dialog looks the same in both orientations.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog == null || dialog.getWindow() == null) return;
-        Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int width = (int) (Math.min(dm.widthPixels, dm.heightPixels) * 0.85f);
-        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        binding = null;
     }
 }
