@@ -789,7 +789,10 @@ public class wifination {
         }
     }
 
-    /** One SD download on its own thread; naDisConnectedTCP sets cancelled. */
+    /**
+     * One SD download on its own thread. It stays the current download after it ends, so that
+     * naDisConnectedTCP also drops its reports not yet delivered.
+     */
     private static class Download extends Thread {
         final String name;
         final File source;
@@ -829,9 +832,6 @@ public class wifination {
                 report(2, reported);
             }
             if (complete) report(0, 1000);
-            synchronized (LOCK) {
-                if (download == this) download = null;
-            }
         }
 
         /** Progress is dropped if the download was stopped before it reached the main thread. */

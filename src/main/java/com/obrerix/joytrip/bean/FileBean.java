@@ -22,9 +22,13 @@ public class FileBean implements Serializable, Comparable<FileBean> {
      */
     @Override
     public int compareTo(FileBean fileBean) {
+        // getInstance() holds the current milliseconds, which set() keeps: clear() first, so
+        // equal times compare equal.
         Calendar calendar1 = Calendar.getInstance();
+        calendar1.clear();
         calendar1.set(fileTime.year, fileTime.month, fileTime.day, fileTime.hour, fileTime.minute, fileTime.second);
         Calendar calendar2 = Calendar.getInstance();
+        calendar2.clear();
         TimeBean timeBean2 = fileBean.fileTime;
         calendar2.set(timeBean2.year, timeBean2.month, timeBean2.day, timeBean2.hour, timeBean2.minute, timeBean2.second);
 
