@@ -27,12 +27,7 @@ public class AlertDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         DialogAlertContentBinding binding = DialogAlertContentBinding.inflate(inflater, container, false);
-        Bundle args = requireArguments();
-        binding.extraMsgAlert.setText(args.getString(ARG_MESSAGE));
-        binding.positiveLabelAlert.setText(args.getString(ARG_YES));
-        binding.negativeLabelAlert.setText(args.getString(ARG_NO));
-        binding.positiveLabelAlert.setOnClickListener(v -> closeWith(true));
-        binding.negativeLabelAlert.setOnClickListener(v -> closeWith(false));
+        showTexts(null, binding.extraMsgAlert, binding.positiveLabelAlert, binding.negativeLabelAlert);
         return binding.getRoot();
     }
 }

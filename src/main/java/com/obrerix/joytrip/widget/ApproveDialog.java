@@ -26,10 +26,7 @@ public class ApproveDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         DialogApproveBinding binding = DialogApproveBinding.inflate(inflater, container, false);
-        Bundle args = requireArguments();
-        binding.dialogTitle.setText(args.getString(ARG_TITLE));
-        binding.extraMessage.setText(args.getString(ARG_MESSAGE));
-        binding.positiveLabel.setText(args.getString(ARG_YES));
+        showTexts(binding.dialogTitle, binding.extraMessage, binding.positiveLabel, null);
         binding.positiveLabel.setOnClickListener(v -> closeWith(binding.checkBox.isChecked()));
         return binding.getRoot();
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
@@ -41,6 +42,22 @@ public abstract class BaseDialog extends DialogFragment {
         dialog.setArguments(args);
         dialog.listener = listener;
         return dialog;
+    }
+
+    /**
+     * Fills the dialog's views from the arguments (title and no may be null: not shown) and wires
+     * yes and no to the listener.
+     */
+    protected void showTexts(@Nullable TextView title, TextView message, TextView yes, @Nullable TextView no) {
+        Bundle args = requireArguments();
+        if (title != null) title.setText(args.getString(ARG_TITLE));
+        message.setText(args.getString(ARG_MESSAGE));
+        yes.setText(args.getString(ARG_YES));
+        yes.setOnClickListener(v -> closeWith(true));
+        if (no != null) {
+            no.setText(args.getString(ARG_NO));
+            no.setOnClickListener(v -> closeWith(false));
+        }
     }
 
     /**

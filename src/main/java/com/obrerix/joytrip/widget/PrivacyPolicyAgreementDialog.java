@@ -29,13 +29,7 @@ public class PrivacyPolicyAgreementDialog extends BaseDialog {
                              @Nullable Bundle savedInstanceState) {
         DialogPrivacyPolicyAgreementContentBinding binding =
                 DialogPrivacyPolicyAgreementContentBinding.inflate(inflater, container, false);
-        Bundle args = requireArguments();
-        binding.dialogTitle.setText(args.getString(ARG_TITLE));
-        binding.extraMsg.setText(args.getString(ARG_MESSAGE));
-        binding.positiveLabel.setText(args.getString(ARG_YES));
-        binding.negativeLabel.setText(args.getString(ARG_NO));
-        binding.positiveLabel.setOnClickListener(v -> closeWith(true));
-        binding.negativeLabel.setOnClickListener(v -> closeWith(false));
+        showTexts(binding.dialogTitle, binding.extraMsg, binding.positiveLabel, binding.negativeLabel);
         return binding.getRoot();
     }
 }

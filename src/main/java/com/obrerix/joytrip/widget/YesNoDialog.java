@@ -26,13 +26,7 @@ public class YesNoDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         DialogYesNoContentBinding binding = DialogYesNoContentBinding.inflate(inflater, container, false);
-        Bundle args = requireArguments();
-        binding.dialogTitle.setText(args.getString(ARG_TITLE));
-        binding.extraMsg.setText(args.getString(ARG_MESSAGE));
-        binding.positiveLabel.setText(args.getString(ARG_YES));
-        binding.negativeLabel.setText(args.getString(ARG_NO));
-        binding.positiveLabel.setOnClickListener(v -> closeWith(true));
-        binding.negativeLabel.setOnClickListener(v -> closeWith(false));
+        showTexts(binding.dialogTitle, binding.extraMsg, binding.positiveLabel, binding.negativeLabel);
         return binding.getRoot();
     }
 }
