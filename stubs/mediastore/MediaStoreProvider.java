@@ -157,7 +157,8 @@ public class MediaStoreProvider extends ContentProvider {
         }
         File parent = file.getParentFile();
         try {
-            if (parent != null && !parent.isDirectory() && !parent.mkdirs()) throw new IOException("mkdirs " + parent);
+            // Checked again after mkdirs: another insert may have just created the folder.
+            if (parent != null && !parent.mkdirs() && !parent.isDirectory()) throw new IOException("mkdirs " + parent);
             if (!file.exists() && !file.createNewFile()) throw new IOException("create " + file);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot create " + file, e);
