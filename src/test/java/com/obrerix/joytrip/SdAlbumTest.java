@@ -31,6 +31,7 @@ import com.obrerix.wifination.wifination;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -193,6 +194,7 @@ public class SdAlbumTest extends SdScreenCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingAPhotoDownloadsItAndThenOpensItInTheDownloadBrowser() throws Exception {
         cardFile("Photo", "p.jpg", 5000);
         agreePrivacyPolicy();
@@ -208,6 +210,10 @@ public class SdAlbumTest extends SdScreenCase {
         assertEquals(LocalDownloadFileBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(3, browser.getIntExtra("FileType", 0));
         assertEquals(galleryRow("p-5000.jpg", true).toString(), browser.getStringExtra("FileUri"));
+
+        LocalDownloadFileBrowserActivity viewer = Robolectric.buildActivity(LocalDownloadFileBrowserActivity.class, browser).setup().get();
+        TextView counter = viewer.findViewById(R.id.textTime);
+        waitFor("the downloaded photo in the browser", () -> "1 / 1".contentEquals(counter.getText()));
     }
 
     @Test
