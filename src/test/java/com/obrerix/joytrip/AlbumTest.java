@@ -47,16 +47,6 @@ public class AlbumTest extends AppTestCase {
         idle();
     }
 
-    /**
-     * connectCamera() can return before the first status reply (live frames already mark the
-     * camera connected); the card is known from that reply.
-     */
-    private void connectWithCard() {
-        connectCamera();
-        waitFor("card reported", () -> device().getSdExistence());
-        idle();
-    }
-
     /** The next activity started anywhere in the app (navigation, AndPermission's thread). */
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
@@ -70,7 +60,8 @@ public class AlbumTest extends AppTestCase {
     @Test
     public void connectedWithCardOpensSdAlbumAndPhoneAlbumWhosePhotosAndVideosOpenTheFileManager() {
         grantStorage();
-        connectWithCard();
+        connectCamera();
+        idle();
         MainActivity activity = openAlbum();
         assertZones(activity, true);
 
@@ -98,7 +89,8 @@ public class AlbumTest extends AppTestCase {
         assertFileManager(nextStarted(), "Video");
 
         // The camera comes with a card: the zone follows the status reply.
-        connectWithCard();
+        connectCamera();
+        idle();
         assertZones(activity, true);
 
         // The card is taken out: the next heartbeat's status reply says so.

@@ -16,6 +16,7 @@ import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceType;
 import com.obrerix.joytrip.service.DeviceStartService;
 import com.obrerix.joytrip.ui.album.sd.DeleteSDFileListUtil;
 import com.obrerix.joytrip.ui.album.sd.DownloadSDFileListUtil;
@@ -132,12 +133,13 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Service up, Wi-Fi up, and waits for the camera's first status reply.
+     * Service up, Wi-Fi up, and waits for the camera's first status reply (only that reply marks
+     * a DV; live frames alone already mark the device connected).
      */
     protected DeviceStartService connectCamera() {
         DeviceStartService service = startService();
         reportWifi(true);
-        waitFor("camera connected", () -> device().isConnected());
+        waitFor("camera's status reply", () -> device().getDeviceType() == DeviceType.TYPE_DV);
         return service;
     }
 
