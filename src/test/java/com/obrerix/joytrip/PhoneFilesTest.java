@@ -315,6 +315,16 @@ public class PhoneFilesTest extends AppTestCase {
         assertEquals("2 / 3", counter.getText().toString());
         viewer.findViewById(R.id.btnShare).performClick();
         assertEquals(middle, nextShared().getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Coming back (from the chooser) reloads the list and stays on the swiped-to page; an
+        // older photo added meanwhile shows that the reload is done.
+        addPhoto("2024-04-30-090000", Color.GRAY);
+        controller.pause().resume();
+        waitFor("viewer reloaded", () -> counter.getText().toString().endsWith("/ 4"));
+        idleFor(800);
+        assertEquals("2 / 4", counter.getText().toString());
+        viewer.findViewById(R.id.btnShare).performClick();
+        assertEquals(middle, nextShared().getParcelableExtra(Intent.EXTRA_STREAM));
         controller.destroy();
     }
 

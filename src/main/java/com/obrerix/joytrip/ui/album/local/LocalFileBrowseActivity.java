@@ -47,8 +47,8 @@ public class LocalFileBrowseActivity extends BaseActivity {
         switch (msg.what){
             case 404:
                 imageBrowseFragmentPageAdapter.setLocalFileList(arrayList);
-                // position comes straight from the intent and must lie inside the loaded list,
-                // since get(position) below does no bounds check.
+                // position is the intent's index, then the page last shown; it must lie inside
+                // the loaded list, since get(position) below does no bounds check.
                 binding.viewpager.setCurrentItem(position,false);
                 sharedFileUri = Uri.parse(arrayList.get(position).contentUri);
                 sharedFileType = arrayList.get(position).fileType;//返回图片或视频的类型
@@ -87,6 +87,7 @@ public class LocalFileBrowseActivity extends BaseActivity {
         binding.viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                LocalFileBrowseActivity.this.position = position;
                 sharedFileUri = Uri.parse(arrayList.get(position).contentUri);
                 sharedFileType = arrayList.get(position).fileType;//返回图片或视频的类型
                 showPictureInfo(position);
