@@ -12,6 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
@@ -154,6 +157,14 @@ public abstract class AppTestCase {
             out.write(bytes);
         }
         return file;
+    }
+
+    /** The pager page on screen: the one fragment its adapter lets resume. */
+    protected static Fragment shownPage(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed()) return fragment;
+        }
+        throw new AssertionError("no page shown");
     }
 
     protected static void idle() {

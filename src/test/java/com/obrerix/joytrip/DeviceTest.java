@@ -189,6 +189,30 @@ public class DeviceTest extends AppTestCase {
         assertTrue(shadowOf(connectivityManager).getNetworkCallbacks().isEmpty());
         statusReply(); // the camera no longer answers
         assertEquals(DeviceType.TYPE_UNDEFINE, device().getDeviceType());
+
+        // Wi-Fi down after the loss timer has marked the link lost still stops the camera.
+        idleFor(8000);
+        reportWifi(true);
+        waitFor("the camera again", () -> device().getDeviceType() == DeviceType.TYPE_DV);
+        device().setConnected(false); // what the loss timer does
+        reportWifi(false);
+        statusReply();
+        assertEquals(DeviceType.TYPE_UNDEFINE, device().getDeviceType());
+    }
+
+    @Test
+    public void watermarkAndFlipCommandsToggleOnEachCall() {
+        Events events = listen();
+        connectCamera();
+        events.take();
+        for (boolean expected : new boolean[]{true, false, true}) {
+            device().configOSDStatus();
+            device().rotateVertical();
+            boolean cameraFlipped = ReflectionHelpers.getStaticField(wifination.class, "reversal");
+            assertEquals(expected, cameraFlipped);
+        }
+        idle();
+        assertEquals(Arrays.asList("osd=1", "osd=0", "osd=1"), events.take());
     }
 
     @Test

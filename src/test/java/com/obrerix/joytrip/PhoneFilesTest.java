@@ -281,7 +281,7 @@ public class PhoneFilesTest extends AppTestCase {
     public void tappedPhotoOpensTheViewerAtThatPhotoAndSharesTheShownOne() throws Exception {
         Uri oldest = addPhoto("2024-05-01-080000", Color.RED);
         Uri middle = addPhoto("2024-05-01-090000", Color.GREEN);
-        addPhoto("2024-05-02-090000", Color.BLUE);
+        Uri newest = addPhoto("2024-05-02-090000", Color.BLUE);
         FileManagerActivity list = openFileManager("Image");
         assertEquals(Arrays.asList("2024-05-02", "file", "2024-05-01", "file", "file"), rows(list));
 
@@ -297,9 +297,9 @@ public class PhoneFilesTest extends AppTestCase {
         idleFor(100);
         ViewPager2 pager = viewer.findViewById(R.id.viewpager);
         assertEquals(2, pager.getCurrentItem());
-        Fragment page = viewer.getSupportFragmentManager().findFragmentByTag("f2");
+        Fragment page = shownPage(viewer);
         assertTrue(page instanceof PreviewImgFragment);
-        Bitmap shown = ((BitmapDrawable) ((ImageView) page.requireView().findViewById(R.id.customPhotoView)).getDrawable()).getBitmap();
+        Bitmap shown = shownPhoto(viewer);
         assertEquals(8, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(4, 3));
 
@@ -325,7 +325,23 @@ public class PhoneFilesTest extends AppTestCase {
         assertEquals("2 / 4", counter.getText().toString());
         viewer.findViewById(R.id.btnShare).performClick();
         assertEquals(middle, nextShared().getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A newer photo moves every file a page on: the page on screen shows the file that the
+        // counter and the share name, not the one its position held before.
+        addPhoto("2024-05-03-090000", Color.YELLOW);
+        controller.pause().resume();
+        waitFor("viewer reloaded", () -> counter.getText().toString().endsWith("/ 5"));
+        idleFor(800);
+        assertEquals("2 / 5", counter.getText().toString());
+        assertEquals(Color.BLUE, shownPhoto(viewer).getPixel(4, 3));
+        viewer.findViewById(R.id.btnShare).performClick();
+        assertEquals(newest, nextShared().getParcelableExtra(Intent.EXTRA_STREAM));
         controller.destroy();
+    }
+
+    private static Bitmap shownPhoto(LocalFileBrowseActivity viewer) {
+        ImageView photo = shownPage(viewer).requireView().findViewById(R.id.customPhotoView);
+        return ((BitmapDrawable) photo.getDrawable()).getBitmap();
     }
 
     @Test
@@ -340,7 +356,7 @@ public class PhoneFilesTest extends AppTestCase {
         LocalFileBrowseActivity viewer = controller.get();
         waitFor("viewer loaded", () -> "1 / 1".equals(((TextView) viewer.findViewById(R.id.textTime)).getText().toString()));
         idleFor(100);
-        Fragment page = viewer.getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment page = shownPage(viewer);
         assertTrue(page instanceof PreviewVideoFragment);
         PlayerView playerView = page.requireView().findViewById(R.id.jz_video);
         assertNotNull(playerView.getPlayer());

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.ui.album.local.LocalDownloadFileBrowserActivity;
@@ -31,6 +32,7 @@ import com.obrerix.wifination.wifination;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.simple.eventbus.EventBus;
@@ -211,9 +213,23 @@ public class SdAlbumTest extends SdScreenCase {
         assertEquals(3, browser.getIntExtra("FileType", 0));
         assertEquals(galleryRow("p-5000.jpg", true).toString(), browser.getStringExtra("FileUri"));
 
-        LocalDownloadFileBrowserActivity viewer = Robolectric.buildActivity(LocalDownloadFileBrowserActivity.class, browser).setup().get();
+        Uri older = downloadedCopy("a-1.jpg", true);
+        ActivityController<LocalDownloadFileBrowserActivity> controller = Robolectric.buildActivity(LocalDownloadFileBrowserActivity.class, browser).setup();
+        LocalDownloadFileBrowserActivity viewer = controller.get();
         TextView counter = viewer.findViewById(R.id.textTime);
-        waitFor("the downloaded photo in the browser", () -> "1 / 1".contentEquals(counter.getText()));
+        waitFor("the downloaded photo in the browser", () -> "1 / 2".contentEquals(counter.getText()));
+
+        // Swiped on, then back (from a share) with a newer download in the list: the browser
+        // stays on the file it showed.
+        ((ViewPager2) viewer.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        idleFor(800);
+        assertEquals("2 / 2", counter.getText().toString());
+        downloadedCopy("z-1.jpg", true);
+        controller.pause().resume();
+        waitFor("the browser reloaded", () -> counter.getText().toString().endsWith("/ 3"));
+        idleFor(800);
+        assertEquals("3 / 3", counter.getText().toString());
+        assertEquals(older.toString(), shownPage(viewer).requireArguments().getString("FileUri"));
     }
 
     @Test

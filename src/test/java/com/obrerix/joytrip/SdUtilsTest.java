@@ -58,7 +58,7 @@ public class SdUtilsTest extends SdScreenCase {
         EventBus.getDefault().register(new Object() {
             @Subscriber(tag = "GP4225_RevFiles")
             private void page(GP4225_Device.GetFiles files) {
-                pages.add(files.files.get(0).sFileName + " +" + files.files.size());
+                pages.add(files.files.isEmpty() ? "+0" : files.files.get(0).sFileName + " +" + files.files.size());
             }
         });
 
@@ -75,6 +75,18 @@ public class SdUtilsTest extends SdScreenCase {
         binder.loadSDFileList(3, (state, data) -> results.add(new ArrayList<>((List<SDFileBean>) data)));
         assertEquals(2, results.size());
         assertTrue(results.get(1).isEmpty());
+
+        // The card holds fewer photos than its last status said: an empty page ends the load.
+        cardFile("Photo", "p1.jpg", 10);
+        File p2 = cardFile("Photo", "p2.jpg", 10);
+        device().getWifiBoardInfo();
+        idle();
+        assertTrue(p2.delete());
+        pages.clear();
+        binder.loadSDFileList(3, (state, data) -> results.add(new ArrayList<>((List<SDFileBean>) data)));
+        waitFor("the photo list", () -> results.size() == 3);
+        assertEquals(Arrays.asList("p1.jpg +1", "+0"), pages);
+        assertEquals(1, results.get(2).size());
     }
 
     @Test

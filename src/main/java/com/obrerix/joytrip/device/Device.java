@@ -76,11 +76,10 @@ public class Device {
     }
 
     /**
-     * Leaves isConnected and resolutionType alone. deviceType goes back to -1 without posting a
-     * type-changed event.
+     * Leaves hasInit, isConnected and resolutionType alone, so a stop() after a lost link still
+     * stops the native side. deviceType goes back to -1 without posting a type-changed event.
      */
     private void reset() {
-        hasInit = false;
         deviceType = -1;
         isRecording = false;
         workMode = 0;
@@ -317,8 +316,9 @@ public class Device {
     }
 
     public void configOSDStatus() {
-        // Sends the inverse of the cached osdStatus, so each call acts as a toggle.
-        wifination.na4225_SetOsd(!osdStatus);
+        // Sends and caches the inverse of osdStatus, so each call acts as a toggle.
+        osdStatus = !osdStatus;
+        wifination.na4225_SetOsd(osdStatus);
     }
 
     public void readVertical() {
@@ -326,8 +326,9 @@ public class Device {
     }
 
     public void rotateVertical() {
-        // Sends the inverse of the cached flag, so each call acts as a toggle.
-        wifination.na4225_SetReversal(!videoRotateVertical);
+        // Sends and caches the inverse of the flag, so each call acts as a toggle.
+        videoRotateVertical = !videoRotateVertical;
+        wifination.na4225_SetReversal(videoRotateVertical);
     }
 
     public void formatSD() {

@@ -41,7 +41,7 @@ public class FileList {
             else {
                 // Before Q, the absolute DATA path is matched as a prefix. The '%' appended to the
                 // argument is what lets the file names after the folder match.
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR;
+                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
                 cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
             }
 
@@ -177,7 +177,7 @@ public class FileList {
                 cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR;
+                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
                 cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
             }
 
@@ -305,7 +305,7 @@ public class FileList {
                 cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR;
+                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
                 cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
             }
 
@@ -361,7 +361,7 @@ public class FileList {
                 cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR;
+                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
                 cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
             }
 

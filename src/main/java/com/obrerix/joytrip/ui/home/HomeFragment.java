@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -182,7 +183,8 @@ public class HomeFragment extends BaseFragment {
         // Progress is percent times max. For example, 0.6 with a max of 100 gives 60.
         binding.reverseAidLineWidthAdjustSeekBar.setProgress((int) (constraint.layout.widthPercent * binding.reverseAidLineWidthAdjustSeekBar.getMax()));
         binding.reverseAidLineHeightAdjustSeekBar.setProgress((int) (constraint.layout.heightPercent * binding.reverseAidLineHeightAdjustSeekBar.getMax()));
-        // The timer thread is created once per view, and reconnect tasks are scheduled on it.
+        // The timer thread is created once per view, and reconnect tasks are scheduled on it; it
+        // ends with the view.
         reconnectTimer = new Timer();
     }
 
@@ -190,7 +192,7 @@ public class HomeFragment extends BaseFragment {
 
         binding.btnTakePhoto.setOnTouchListener((view, motion) -> {
             if (motion.getAction() == MotionEvent.ACTION_DOWN) {
-                binding.btnTakePhoto.setColorFilter(R.color.color_normal, PorterDuff.Mode.DST_OUT);
+                binding.btnTakePhoto.setColorFilter(ContextCompat.getColor(fragmentActivity, R.color.color_normal), PorterDuff.Mode.DST_OUT);
             } else if (motion.getAction() == MotionEvent.ACTION_UP) {
                 binding.btnTakePhoto.setColorFilter(Color.TRANSPARENT);
             }
@@ -201,7 +203,7 @@ public class HomeFragment extends BaseFragment {
 
         binding.btnRecord.setOnTouchListener((view, motion) -> {
             if (motion.getAction() == MotionEvent.ACTION_DOWN) {
-                binding.btnRecord.setColorFilter(R.color.color_normal, PorterDuff.Mode.DST_OUT);
+                binding.btnRecord.setColorFilter(ContextCompat.getColor(fragmentActivity, R.color.color_normal), PorterDuff.Mode.DST_OUT);
             } else if (motion.getAction() == MotionEvent.ACTION_UP) {
                 binding.btnRecord.setColorFilter(Color.TRANSPARENT);
             }
@@ -333,6 +335,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        reconnectTimer.cancel();
         binding = null;
     }
 
@@ -511,8 +514,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The save runs off the main thread on a new single-thread executor. The returned Uri is not
-     * read here.
+     * The save runs off the main thread on a new single-thread executor, which ends once the save
+     * is done. The returned Uri is not read here.
      */
     public void F_Save2ToGallery(final String fileName, final boolean bPhoto) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -523,6 +526,7 @@ public class HomeFragment extends BaseFragment {
                 return uri;
             }
         });
+        executor.shutdown();
     }
 
     @Subscriber(tag = "Device_Status_connect_changed")

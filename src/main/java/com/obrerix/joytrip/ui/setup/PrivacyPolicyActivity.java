@@ -134,7 +134,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // Calendar.MONTH is zero-based, so January gives 0 and becomes 1.
         int month = calendar.get(Calendar.MONTH) + 1; // 月份从0开始，需要+1
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        if (year <=2023 && month<=12 && day<=11) {
+        if (year * 10000 + month * 100 + day <= 20231211) {
             binding.webView.loadUrl("file:///android_asset/privacy/Privacy_policy_test.html");
         } else {
             // The file name comes from a string resource, so each locale can point to its own

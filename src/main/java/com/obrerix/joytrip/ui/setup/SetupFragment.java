@@ -116,7 +116,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
         } else if (id == R.id.privacy_layout) {
             navController.navigate(R.id.action_setting_fragment_to_privacy_activity);
         }
-        if (!device.isConnected()) {
+        if (device == null || !device.isConnected()) {
             return;
         }
         if (id == R.id.sync_time_layout) {
@@ -193,7 +193,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
 
 
     private void readDeviceAvailableSettings() {
-        if (!device.isConnected()) {
+        if (device == null || !device.isConnected()) {
             return;
         }
         device.readDeviceAvailableSettings();
@@ -204,7 +204,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
      * subscribers below, not as return values.
      */
     private void readDeviceStatus() {
-        if (!device.isConnected()) {
+        if (device == null || !device.isConnected()) {
             return;
         }
         device.readFirmwareVersion();

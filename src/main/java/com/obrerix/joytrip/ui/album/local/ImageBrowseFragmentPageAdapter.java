@@ -61,4 +61,23 @@ public class ImageBrowseFragmentPageAdapter extends FragmentStateAdapter {
         // A null list counts as empty, so the adapter can be attached before any data arrives.
         return localFileList == null ? 0 : localFileList.size();
     }
+
+    /**
+     * Pages are keyed by the file's media row id, not by position, so a reload that moves files
+     * builds new pages for them instead of keeping the ones made for the old order.
+     */
+    @Override
+    public long getItemId(int position) {
+        return localFileList.get(position).thumbnailID;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        if (localFileList != null) {
+            for (LocalFileBean localFileBean : localFileList) {
+                if (localFileBean.thumbnailID == itemId) return true;
+            }
+        }
+        return false;
+    }
 }

@@ -36,7 +36,7 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
     private ActivityLocalFileBrowserBinding binding;
     private ImageBrowseFragmentPageAdapter imageBrowseFragmentPageAdapter = null;  //Viewpager2 适配器
     private int fileType;                   //文件类型：3、4为图片，1、2为视频
-    private String fileUri;                 //点击所查看的图片的uri
+    private String fileUri;                 //the tapped file's uri, then that of the page last shown
     private int position = 0;               //当前显示的是第几张图片
     private Uri sharedFileUri;              //分享的文件
     private int sharedFileType;             //分享的文件的类型：0为图片，1为视频
@@ -97,6 +97,7 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
         binding.viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
+                fileUri = arrayList.get(position).contentUri;
                 sharedFileUri = Uri.parse(arrayList.get(position).contentUri);
                 sharedFileType = arrayList.get(position).fileType;//返回图片或视频的类型
                 showPictureInfo(position);

@@ -44,16 +44,16 @@ public class PreviewVideoFragment extends Fragment {
     }
 
     private void initPlayer() {
-        // A surviving player is reused when the view is recreated. The media item is still set
-        // again and its position reset.
+        // A surviving player is reused, and attached to the new view, when the view is recreated.
+        // The media item is still set again and its position reset.
         if (player == null) {
             player = new SimpleExoPlayer.Builder(getActivity()).build();
 
-            playerView.setPlayer(player);
             // Plays as soon as it is prepared, without waiting for a tap.
             player.setPlayWhenReady(true);
 
         }
+        playerView.setPlayer(player);
         MediaItem.Builder builder = new MediaItem.Builder();
         builder.setUri(Uri.parse(fileUri));
         player.setMediaItem(builder.build(), true);

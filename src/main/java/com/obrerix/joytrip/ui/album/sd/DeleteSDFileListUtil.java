@@ -3,6 +3,7 @@ package com.obrerix.joytrip.ui.album.sd;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -137,6 +138,8 @@ public class DeleteSDFileListUtil {
                         if (listener != null) {
                             listener.onResult(-1, deleteFileStateBean);
                         }
+                        // The batch's thread ends itself, like the one below, once it has reported.
+                        Looper.myLooper().quitSafely();
                         break;
 
                     case DELETE_FINISHED:
@@ -145,6 +148,7 @@ public class DeleteSDFileListUtil {
                         if (listener != null) {
                             listener.onResult(DELETE_FINISHED, deleteFileStateBean);
                         }
+                        Looper.myLooper().quitSafely();
                         break;
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 
 import com.obrerix.joytrip.app.AppApplication;
@@ -105,11 +106,14 @@ public class DownloadSDFileListUtil {
                         }
 
                         // The head of the queue is the current file until it completes or is
-                        // cancelled.
-                        currentDownloadFile = waitForDownloadList.get(0);
-                        //下载中
-                        currentDownloadFile.downloadState = 2;
-                        currentDownloadFile.downloadPercentage = 0;
+                        // cancelled. The field is shared with the callbacks and cancels on the
+                        // main thread, so it changes only under this object's lock.
+                        synchronized (DownloadSDFileListUtil.this) {
+                            currentDownloadFile = waitForDownloadList.get(0);
+                            //下载中
+                            currentDownloadFile.downloadState = 2;
+                            currentDownloadFile.downloadPercentage = 0;
+                        }
 
                         wifination.naDisConnectedTCP();
 
@@ -131,6 +135,8 @@ public class DownloadSDFileListUtil {
                         if (listener != null) {
                             listener.onResult(DOWNLOAD_FINISHED, null);
                         }
+                        // The run's thread ends itself; the next run starts its own.
+                        Looper.myLooper().quitSafely();
                         break;
                 }
 
@@ -159,7 +165,7 @@ public class DownloadSDFileListUtil {
      * A waiting file is only taken out of the queue. A file that is downloading is stopped and its
      * partial temp file is deleted.
      */
-    public void cancelDownloadSDFile(SDFileBean sdFileBean) {
+    public synchronized void cancelDownloadSDFile(SDFileBean sdFileBean) {
 
         if (waitForDownloadList == null || sdFileBean == null) {
             return;
@@ -223,7 +229,7 @@ public class DownloadSDFileListUtil {
     /**
      * Progress callback. It is ignored when no file is current, for example after a cancel.
      */
-    public void DownloadFile(jh_dowload_callback data) {
+    public synchronized void DownloadFile(jh_dowload_callback data) {
 
         if (currentDownloadFile == null) {
             return;
@@ -282,6 +288,8 @@ public class DownloadSDFileListUtil {
                 return AppApplication.F_SaveSDFileToGallery(fileName, isPhoto);
             }
         });
+        // The executor ends once the save is done, leaving no idle thread behind.
+        executorService.shutdown();
 
         if (future != null && listener != null) {
             try {

@@ -181,10 +181,12 @@ public class LoadingSDFileListUtil {
             sdFileList.add(fileBean);
         }
 
-        // An empty reply leaves startIndex unchanged, so the next request starts at the same
-        // index.
+        // An empty reply means the card holds no more files than those received, so the load
+        // ends with them.
         if (list.size() > 0) {
             startIndex += list.size();
+        } else {
+            startIndex = totalIndex;
         }
         handler.sendEmptyMessage(LOAD_DONE);
     }

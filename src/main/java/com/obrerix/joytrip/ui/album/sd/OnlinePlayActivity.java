@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -77,9 +76,9 @@ public class OnlinePlayActivity extends BaseActivity {
         long fileSize = intent.getLongExtra("onlineFileLength", 0);
 
         // Playback starts 200 ms later on the main thread, and only when a file name was passed.
+        // It is posted on the screen's handler, so leaving before then cancels it.
         if (!TextUtils.isEmpty(fileName)) {
 
-            Handler handler = new Handler(getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

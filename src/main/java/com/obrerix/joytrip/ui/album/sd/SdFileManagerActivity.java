@@ -671,13 +671,17 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResult(int state, Object data) {
                 if (state == 0) {
-                    ArrayList<SDFileBean> sdFileBeanArrayList = (ArrayList<SDFileBean>) data;
-                    sdFileList.clear();
-                    sdFileList.addAll(sdFileBeanArrayList);
-                    // Descending by name, e.g. "b.jpg" before "a.jpg"; the local list is sorted
-                    // the same way.
-                    Collections.sort(sdFileList, (sdFileBean, sdFileBean1) -> sdFileBean1.fileName.compareTo(sdFileBean.fileName));
-                    handler.sendEmptyMessage(504);
+                    // The result comes on the loader's thread; sdFileList, which the adapter and
+                    // 404 read, is refilled on the main thread.
+                    ArrayList<SDFileBean> sdFileBeanArrayList = new ArrayList<>((ArrayList<SDFileBean>) data);
+                    runOnUiThread(() -> {
+                        sdFileList.clear();
+                        sdFileList.addAll(sdFileBeanArrayList);
+                        // Descending by name, e.g. "b.jpg" before "a.jpg"; the local list is
+                        // sorted the same way.
+                        Collections.sort(sdFileList, (sdFileBean, sdFileBean1) -> sdFileBean1.fileName.compareTo(sdFileBean.fileName));
+                        handler.sendEmptyMessage(504);
+                    });
                 }
             }
         });
@@ -696,10 +700,11 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                     localFileBeanArrayList = FileList.getAllDownloadVideoFiles(SdFileManagerActivity.this);
                 }
 
-                // The old local list is cleared even when nothing is found, so stale matches from
-                // an earlier load are not reused.
+                // The old local list is replaced even when nothing is found, so stale matches from
+                // an earlier load are not reused. It is replaced, not refilled, so a 404 still
+                // reading the old one on the main thread is not disturbed.
                 if (localFileBeanArrayList == null || localFileBeanArrayList.isEmpty()) {
-                    localFileBeanList.clear();
+                    localFileBeanList = new LinkedList<>();
                     handler.sendEmptyMessage(404);
                     return;
                 }
@@ -707,8 +712,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                 //倒叙排列下载目录下载好的文件
                 Collections.sort(localFileBeanArrayList, (bean1, bean2) -> bean2.fileName.compareTo(bean1.fileName));
 
-                localFileBeanList.clear();
-                localFileBeanList.addAll(localFileBeanArrayList);
+                localFileBeanList = new LinkedList<>(localFileBeanArrayList);
 
                 /* send message to update UI */
                 handler.sendEmptyMessage(404);
