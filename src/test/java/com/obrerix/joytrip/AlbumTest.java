@@ -24,7 +24,7 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 /**
- * Job 7: the album entry screen (AlbumFragment) and where its icons lead.
+ * The album entry screen (AlbumFragment) and where its icons lead.
  */
 public class AlbumTest extends AppTestCase {
 

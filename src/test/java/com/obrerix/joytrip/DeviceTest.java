@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Job 2 beyond LinkTest: what Device posts, the device-type decision, the heartbeat, the loss
+ * The link beyond LinkTest: what Device posts, the device-type decision, the heartbeat, the loss
  * timer and the DV-only commands; plus AppConfigs' file names.
  */
 public class DeviceTest extends AppTestCase {

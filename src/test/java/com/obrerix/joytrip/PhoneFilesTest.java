@@ -51,7 +51,7 @@ import java.util.List;
 import mediastore.MediaStoreProvider;
 
 /**
- * Jobs 8 and 9: the phone's own JoyTrip photos and videos (FileManagerActivity) and the viewer
+ * The phone's own JoyTrip photos and videos (FileManagerActivity) and the viewer
  * (LocalFileBrowseActivity), fed through the app's gallery helper; plus the ordering rules.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

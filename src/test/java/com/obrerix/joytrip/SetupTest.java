@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * Job 14: the Setup screen, and the help and privacy pages it opens.
+ * The Setup screen, and the help and privacy pages it opens.
  */
 public class SetupTest extends AppTestCase {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
