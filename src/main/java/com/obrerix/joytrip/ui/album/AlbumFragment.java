@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.obrerix.joytrip.R;
 import com.obrerix.joytrip.app.AppApplication;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.databinding.FragmentAlbumBinding;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.ui.BaseFragment;
@@ -139,10 +140,10 @@ public class AlbumFragment extends BaseFragment {
             };
         }
         if (!AndPermission.hasPermissions(this, storagePermissions)) {
-            requestPermissionGroup(requireActivity(), null, 300, new String[][]{storagePermissions});
+            requestPermissionGroup(requireActivity(), null, AppConstants.REQUEST_STORAGE_PERMISSION, new String[][]{storagePermissions});
             return false;
         }
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(AppConstants.MSG_STORAGE_PERMISSION_GRANTED);
         return true;
     }
 

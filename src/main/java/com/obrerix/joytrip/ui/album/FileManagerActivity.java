@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.obrerix.joytrip.BaseActivity;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.bean.LocalFileItemBean;
 import com.obrerix.joytrip.databinding.ActivityFileManagerBinding;
@@ -80,16 +81,16 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
         super._handleMessage(message);
         int msgID = message.what;
         switch (msgID) {
-            // 404: the background load has swapped in fresh lists, so they are handed to the
+            // The background load has swapped in fresh lists, so they are handed to the
             // adapter before the list is shown.
-            case 404:
+            case AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS:
                 phoneFileListAdapter.setLocalFileList(dataList);
                 phoneFileListAdapter.setPureLocalFileList(pureDataList);
                 phoneFileListAdapter.setLayoutState(currentLayout);
                 setLoadFileState(LoadFileState.FILE_EXIST);
                 break;
-            // 405: no files were found for this type.
-            case 405:
+            // No files were found for this type.
+            case AppConstants.MSG_NO_LOCAL_FILE_EXIST:
                 setLoadFileState(LoadFileState.NO_FILE);
                 dataList.clear();
                 break;
@@ -403,9 +404,9 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the list off the main thread, then reports through the handler: 405 when nothing is
-     * found, 404 when the new lists are ready. A fileType other than "Image" or "Video" leaves the
-     * list empty and so reports 405.
+     * Builds the list off the main thread, then reports through the handler: MSG_NO_LOCAL_FILE_EXIST
+     * when nothing is found, MSG_READ_LOCAL_FILE_LIST_SUCCESS when the new lists are ready. A
+     * fileType other than "Image" or "Video" leaves the list empty and so reports no file.
      */
     private void getFileListAtBackground() {
         new Thread(new Runnable() {
@@ -418,7 +419,7 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
                     list = FileList.getAllVideoFiles(FileManagerActivity.this);
                 }
                 if (null == list || list.isEmpty()) {
-                    handler.sendEmptyMessage(405);
+                    handler.sendEmptyMessage(AppConstants.MSG_NO_LOCAL_FILE_EXIST);
                     return;
                 }
                 ArrayList<LocalFileItemBean> tmpDataList = new ArrayList<>();
@@ -460,7 +461,7 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
                 // sees a list still being filled.
                 dataList = tmpDataList;
                 pureDataList = tmpPureDataList;
-                handler.sendEmptyMessage(404);
+                handler.sendEmptyMessage(AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS);
             }
         }).start();
     }

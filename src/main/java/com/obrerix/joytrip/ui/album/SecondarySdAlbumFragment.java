@@ -14,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.obrerix.joytrip.R;
 import com.obrerix.joytrip.app.AppApplication;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.databinding.FragmentSecondarySdAlbumBinding;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.ui.BaseFragment;
@@ -113,13 +114,13 @@ public class SecondarySdAlbumFragment extends BaseFragment
         if (!AndPermission.hasPermissions(this, permissions))
         {
             // The request is asynchronous and returns false here, so the user must tap again after
-            // granting. 300 is the request code.
-            requestPermissionGroup(requireActivity(), null, 300, new String[][]{permissions});
+            // granting.
+            requestPermissionGroup(requireActivity(), null, AppConstants.REQUEST_STORAGE_PERMISSION, new String[][]{permissions});
             return false;
         }else
         {
-            // Message 500 goes to the inherited handler on every successful check.
-            handler.sendEmptyMessage(500);
+            // The granted message goes to the inherited handler on every successful check.
+            handler.sendEmptyMessage(AppConstants.MSG_STORAGE_PERMISSION_GRANTED);
             return true;
         }
     }

@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
         switch (msg.what) {
             // Each frame in ReceiveBMP pushes this back by 3 s, so it fires only after 3 s with no
             // frames. It then ends recording, resets the preview and starts reconnecting.
-            case 501:
+            case AppConstants.MSG_RECEIVE_BMP_TIMEOUT:
                 if (isResumed() == false || binding == null) {
                     return;
                 }
@@ -116,12 +116,12 @@ public class HomeFragment extends BaseFragment {
 
             // This auto-hides the landscape buttons and tells the view model they are hidden
             // (state 1).
-            case 505:
+            case AppConstants.MSG_HIDE_ICON:
                 hideIcon();
                 mainViewModel.setViewState(1);
                 break;
 
-            case 506:
+            case AppConstants.MSG_DEVICE_DISCONNECT_NOTICE:
                 if (isResumed() == false || binding == null) {
                     return;
                 }
@@ -220,9 +220,9 @@ public class HomeFragment extends BaseFragment {
                     binding.btnTakePhoto.setVisibility(binding.btnTakePhoto.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                     mainViewModel.setViewState(binding.btnRecord.getVisibility() == View.VISIBLE ? 0 : 1);
                     // Drop any pending hide so the 5 s countdown restarts from this tap.
-                    handler.removeMessages(505);
+                    handler.removeMessages(AppConstants.MSG_HIDE_ICON);
                     if(binding.btnRecord.getVisibility() == View.VISIBLE){
-                        handler.sendEmptyMessageDelayed(505, 5000);
+                        handler.sendEmptyMessageDelayed(AppConstants.MSG_HIDE_ICON, 5000);
                     }
                 }
             }
@@ -316,14 +316,14 @@ public class HomeFragment extends BaseFragment {
         F_DispRecordTime(device.isRecording());
         // If no frame arrives, the disconnect notice comes after 5 s and the stream reset after 3
         // s. ReceiveBMP cancels both.
-        handler.sendEmptyMessageDelayed(506, 5000);
-        handler.sendEmptyMessageDelayed(501, 3000);
+        handler.sendEmptyMessageDelayed(AppConstants.MSG_DEVICE_DISCONNECT_NOTICE, 5000);
+        handler.sendEmptyMessageDelayed(AppConstants.MSG_RECEIVE_BMP_TIMEOUT, 3000);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Clears every pending 501, 505 and 506, so none of them fires while paused.
+        // Clears every pending message, so none of them fires while paused.
         handler.removeCallbacksAndMessages(null);
         RecHandler.removeCallbacks(RecTimeRunnable);
         cancelReconnectTimerTask();
@@ -410,19 +410,19 @@ public class HomeFragment extends BaseFragment {
         // The permission is only requested here, and false is returned, so the tap that asked is
         // dropped and must be repeated.
         if (!AndPermission.hasPermissions(this, permissions)) {
-            requestPermissionGroup(fragmentActivity, null, 300, new String[][] {
+            requestPermissionGroup(fragmentActivity, null, AppConstants.REQUEST_STORAGE_PERMISSION, new String[][] {
                     permissions
             });
             return false;
         }
-        handler.sendEmptyMessage(500);
+        handler.sendEmptyMessage(AppConstants.MSG_STORAGE_PERMISSION_GRANTED);
         return true;
     }
 
     private void startDisconnectNotice() {
         if (handler == null ) return;
-        // Cancels a queued 506 and any queued runnable so only one notice is posted.
-        handler.removeMessages(506);
+        // Cancels a queued notice message and any queued runnable so only one notice is posted.
+        handler.removeMessages(AppConstants.MSG_DEVICE_DISCONNECT_NOTICE);
         handler.removeCallbacks(disconnectNoticeRunnable);
         handler.post(disconnectNoticeRunnable);
     }
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onNo() {
                             // Declining asks again after 5 s while the handler exists.
-                            if (handler != null) handler.sendEmptyMessageDelayed(506, 5000);
+                            if (handler != null) handler.sendEmptyMessageDelayed(AppConstants.MSG_DEVICE_DISCONNECT_NOTICE, 5000);
                         }
                     });
             disconnectNoticeDialog.show(fragmentActivity.getSupportFragmentManager(), "Disconnect_Notice_Dialog");
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment {
 
 
     private void hideIcon(){
-        handler.removeMessages(505);
+        handler.removeMessages(AppConstants.MSG_HIDE_ICON);
         binding.btnRecord.setVisibility(View.GONE);
         binding.btnTakePhoto.setVisibility(View.GONE);
     }
@@ -533,19 +533,19 @@ public class HomeFragment extends BaseFragment {
     private void deviceStatusConnectChanged(boolean isConnected) {
         if (isConnected) {
             if (isResumed() && binding != null) {
-                handler.removeMessages(506);
+                handler.removeMessages(AppConstants.MSG_DEVICE_DISCONNECT_NOTICE);
                 handler.removeCallbacks(disconnectNoticeRunnable);
             }
             if (disconnectNoticeDialog != null && disconnectNoticeDialog.isResumed()) {
                 disconnectNoticeDialog.dismiss();
                 disconnectNoticeDialog = null;
             }
-            // The 501 reset is armed even on connect, so a link with no frames still gets
+            // The frame-timeout reset is armed even on connect, so a link with no frames still gets
             // reconnected.
-            handler.sendEmptyMessageDelayed(501, 3000);
+            handler.sendEmptyMessageDelayed(AppConstants.MSG_RECEIVE_BMP_TIMEOUT, 3000);
         } else {
             if (isResumed() && binding != null){
-                handler.sendEmptyMessage(506);
+                handler.sendEmptyMessage(AppConstants.MSG_DEVICE_DISCONNECT_NOTICE);
             }
         }
     }
@@ -674,11 +674,11 @@ public class HomeFragment extends BaseFragment {
         if (handler != null) {
             // Every frame dismisses the notice, cancels reconnecting and re-arms the 3 s watchdog.
             if (disconnectNoticeDialog != null && disconnectNoticeDialog.isResumed()) disconnectNoticeDialog.dismiss();
-            handler.removeMessages(506);
+            handler.removeMessages(AppConstants.MSG_DEVICE_DISCONNECT_NOTICE);
             handler.removeCallbacks(disconnectNoticeRunnable);
-            handler.removeMessages(501);
+            handler.removeMessages(AppConstants.MSG_RECEIVE_BMP_TIMEOUT);
             cancelReconnectTimerTask();
-            handler.sendEmptyMessageDelayed(501, 3000);
+            handler.sendEmptyMessageDelayed(AppConstants.MSG_RECEIVE_BMP_TIMEOUT, 3000);
         }
         // Set after the view updates. The click handlers and the reconnect task read it.
         receiveBMP = true;

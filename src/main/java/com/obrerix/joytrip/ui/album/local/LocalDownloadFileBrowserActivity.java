@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.obrerix.joytrip.BaseActivity;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.databinding.ActivityLocalFileBrowserBinding;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
@@ -30,7 +31,7 @@ import java.util.Comparator;
 public class LocalDownloadFileBrowserActivity extends BaseActivity {
     /**
      * This is static, so every instance of this activity shares it. The worker thread replaces it,
-     * and the main thread reads it after message 404.
+     * and the main thread reads it after MSG_READ_LOCAL_FILE_LIST_SUCCESS.
      */
     private static ArrayList<LocalFileBean> arrayList;       //取出来的所有图片或视频
     private ActivityLocalFileBrowserBinding binding;
@@ -46,9 +47,9 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
         super._handleMessage(msg);
 
         switch (msg.what){
-            // The loader posts 404 only for a non-empty list, so get(position) below always has an
+            // The loader posts this only for a non-empty list, so get(position) below always has an
             // element.
-            case 404:
+            case AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS:
                 imageBrowseFragmentPageAdapter.setLocalFileList(arrayList);
                 //查找所点击文件在列表中的位置
                 int arrListLength = arrayList.size();
@@ -155,14 +156,14 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
 
                 ArrayList<LocalFileBean> localFileBeanArrayList = new ArrayList<>();
                 // Values 3 and 4 load images and 1 and 2 load videos. Any other value loads
-                // nothing and ends in message 405.
+                // nothing and ends in MSG_NO_LOCAL_FILE_EXIST.
                 if(fileType == 3 || fileType == 4){
                     localFileBeanArrayList = FileList.getAllDownloadImageFiles(LocalDownloadFileBrowserActivity.this);
                 }else if(fileType == 1 || fileType == 2){
                     localFileBeanArrayList = FileList.getAllDownloadVideoFiles(LocalDownloadFileBrowserActivity.this);
                 }
                 if(localFileBeanArrayList == null || localFileBeanArrayList.isEmpty()){
-                    handler.sendEmptyMessage(405);
+                    handler.sendEmptyMessage(AppConstants.MSG_NO_LOCAL_FILE_EXIST);
                 }else {
                     //图片或视频文件集合按文件名降序排列
                     Collections.sort(localFileBeanArrayList, new Comparator<LocalFileBean>() {
@@ -174,7 +175,7 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
                     // The list is published only after sorting, so the main thread never sees it
                     // half sorted.
                     arrayList = localFileBeanArrayList;
-                    handler.sendEmptyMessage(404);
+                    handler.sendEmptyMessage(AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS);
                 }
             }
         }).start();

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.obrerix.joytrip.BaseActivity;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.databinding.ActivityLocalFileBrowserBinding;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
@@ -30,7 +31,7 @@ import java.util.Comparator;
 public class LocalFileBrowseActivity extends BaseActivity {
     /**
      * This is static, so every instance of this activity shares it. The worker thread replaces it,
-     * and the main thread reads it after message 404.
+     * and the main thread reads it after MSG_READ_LOCAL_FILE_LIST_SUCCESS.
      */
     private static ArrayList<LocalFileBean> arrayList;       //取出来的所有图片或视频
     private ActivityLocalFileBrowserBinding binding;
@@ -45,7 +46,7 @@ public class LocalFileBrowseActivity extends BaseActivity {
         super._handleMessage(msg);
 
         switch (msg.what){
-            case 404:
+            case AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS:
                 imageBrowseFragmentPageAdapter.setLocalFileList(arrayList);
                 // position is the intent's index, then the page last shown; it must lie inside
                 // the loaded list, since get(position) below does no bounds check.
@@ -71,8 +72,8 @@ public class LocalFileBrowseActivity extends BaseActivity {
         //获取参数
         Intent intent = getIntent();
         if(intent != null){
-            // Only "Image" or "Video" loads files. Any other value, null included, ends in message
-            // 405.
+            // Only "Image" or "Video" loads files. Any other value, null included, ends in
+            // MSG_NO_LOCAL_FILE_EXIST.
             fileType = intent.getStringExtra("FileType");
             // This index is applied to the list after the descending sort below, so it must refer
             // to that order.
@@ -151,7 +152,7 @@ public class LocalFileBrowseActivity extends BaseActivity {
                 }
 
                 if(localFileBeanArrayList == null || localFileBeanArrayList.isEmpty()){
-                    handler.sendEmptyMessage(405);
+                    handler.sendEmptyMessage(AppConstants.MSG_NO_LOCAL_FILE_EXIST);
                 }else {
                     //图片或视频文件集合降序排列
                     Collections.sort(localFileBeanArrayList, new Comparator<LocalFileBean>() {
@@ -165,7 +166,7 @@ public class LocalFileBrowseActivity extends BaseActivity {
                     // The list is published only after sorting, so the main thread never sees it
                     // half sorted.
                     arrayList = localFileBeanArrayList;
-                    handler.sendEmptyMessage(404);
+                    handler.sendEmptyMessage(AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS);
                 }
             }
         }).start();

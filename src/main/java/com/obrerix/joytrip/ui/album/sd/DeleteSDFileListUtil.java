@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obrerix.joytrip.app.AppApplication;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.service.IResponseListener;
@@ -30,13 +31,13 @@ public class DeleteSDFileListUtil {
 
     private Device device;
 
-    private final static int DELETE_DONE = 610;
+    private final static int DELETE_DONE = AppConstants.MSG_DELETE_FILE;
 
-    private final static int DELETE_DONE_FALSE = 611;
+    private final static int DELETE_DONE_FALSE = AppConstants.MSG_DELETE_FILE_TIME_OUT;
 
-    private final static int DELETE_FINISHED = 612;
+    private final static int DELETE_FINISHED = AppConstants.MSG_DELETE_FILE_FINISHED;
 
-    private final static int DELETE_FILE = 613;
+    private final static int DELETE_FILE = AppConstants.MSG_DELETE_A_FILE_FINISHED;
 
     //待删除文件列表
     private ArrayList<SDFileBean> waitForDeleteList;

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConfigs;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.service.IResponseListener;
@@ -26,7 +27,7 @@ import java.util.concurrent.Future;
 
 /**
  * Downloads SD-card files one at a time. downloadState: 0 idle, 1 waiting, 2 downloading, 3 done.
- * Listener codes: 603 progress, 604 cancelled, 605 done, 606 saved to gallery.
+ * Listener codes: the AppConstants download percentage, skip, file finished and file URI codes.
  */
 public class DownloadSDFileListUtil {
 
@@ -51,9 +52,9 @@ public class DownloadSDFileListUtil {
     //当前下载的文件
     private SDFileBean currentDownloadFile;
 
-    private final static int DOWNLOAD_DONE = 600;
-    private final static int DOWNLOAD_FAILED = 601;
-    private final static int DOWNLOAD_FINISHED = 602;
+    private final static int DOWNLOAD_DONE = AppConstants.MSG_DOWNLOAD_NEW_FILE;
+    private final static int DOWNLOAD_FAILED = AppConstants.MSG_DOWNLOAD_TIME_OUT;
+    private final static int DOWNLOAD_FINISHED = AppConstants.MSG_DOWNLOAD_FINISHED;
 
     private static DownloadSDFileListUtil instance;
 
@@ -178,7 +179,7 @@ public class DownloadSDFileListUtil {
             sdFileBean.downloadPercentage = 0;
 
             if (listener != null) {
-                listener.onResult(604, sdFileBean);
+                listener.onResult(AppConstants.MSG_DOWNLOAD_SKIP_CURRENT_FILE, sdFileBean);
             }
 
             waitForDownloadList.remove(sdFileBean);
@@ -205,7 +206,7 @@ public class DownloadSDFileListUtil {
     }
 
     /**
-     * Requires a current file. Marks it idle, reports 604, drops it from the queue and starts the
+     * Requires a current file. Marks it idle, reports it skipped, drops it from the queue and starts the
      * next file.
      */
     private void cancelDownloadCurrentSDFile() {
@@ -216,7 +217,7 @@ public class DownloadSDFileListUtil {
         currentDownloadFile.downloadPercentage = 0;
 
         if (listener != null) {
-            listener.onResult(604, currentDownloadFile);
+            listener.onResult(AppConstants.MSG_DOWNLOAD_SKIP_CURRENT_FILE, currentDownloadFile);
         }
 
         waitForDownloadList.remove(currentDownloadFile);
@@ -244,15 +245,15 @@ public class DownloadSDFileListUtil {
 
                     //保存下載文件到相冊
                     String tempFilePath = AppConfigs.getTempDownloadFilePath(context, currentDownloadFile.fileName, currentDownloadFile.fileSize);
-                    // This call blocks until the gallery save ends, so 606 reaches the listener
-                    // before 605.
+                    // This call blocks until the gallery save ends, so the file URI reaches the
+                    // listener before the file finished code.
                     F_SaveDownloadFileToGallery(tempFilePath, isPhoto(currentDownloadFile.fileName));
 
                     //下载完成
                     currentDownloadFile.downloadState = 3;
 
                     if (listener != null) {
-                        listener.onResult(605, currentDownloadFile);
+                        listener.onResult(AppConstants.MSG_DOWNLOAD_A_FILE_FINISHED, currentDownloadFile);
                     }
 
                     waitForDownloadList.remove(currentDownloadFile);
@@ -263,12 +264,12 @@ public class DownloadSDFileListUtil {
 
                 } else {
                     if (listener != null) {
-                        listener.onResult(603, currentDownloadFile);
+                        listener.onResult(AppConstants.MSG_DOWNLOAD_UPDATE_DOWNLOAD_PERCENTAGE, currentDownloadFile);
                     }
                 }
             }
         } else {
-            // Any error is handled like a user cancel: the listener gets 604 and the queue moves
+            // Any error is handled like a user cancel: the listener gets the skip code and the queue moves
             // on.
             cancelDownloadCurrentSDFile();
         }
@@ -295,10 +296,10 @@ public class DownloadSDFileListUtil {
             try {
                 String s[] = new String[2];
                 s[0] = fileName;
-                // The 606 payload is {temp file path, gallery Uri}. If the save returns null, the
-                // exception is caught and no 606 is sent.
+                // The file URI payload is {temp file path, gallery Uri}. If the save returns null,
+                // the exception is caught and nothing is sent.
                 s[1] = future.get().toString();
-                listener.onResult(606, s);
+                listener.onResult(AppConstants.MSG_UPDATE_A_FILE_URI, s);
             } catch (Exception e) {
                 e.printStackTrace();
             }

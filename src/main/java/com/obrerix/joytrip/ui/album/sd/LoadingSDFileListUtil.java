@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.service.IResponseListener;
@@ -42,8 +43,8 @@ public class LoadingSDFileListUtil {
     //子线程处理器
     private Handler handler;
 
-    private static final int LOAD_DONE = 620;
-    private static final int LOAD_FINISHED = 621;
+    private static final int LOAD_DONE = AppConstants.MSG_LOAD_LIST;
+    private static final int LOAD_FINISHED = AppConstants.MSG_LOAD_FINISHED;
 
     private static LoadingSDFileListUtil instance;
 

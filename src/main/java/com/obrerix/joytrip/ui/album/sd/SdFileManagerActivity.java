@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.obrerix.joytrip.BaseActivity;
 import com.obrerix.joytrip.R;
 import com.obrerix.joytrip.app.AppApplication;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.bean.SDFileBean;
@@ -91,43 +92,43 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
         switch (message.what) {
             // Sent after loadSDFileList has refilled sdFileList; local copies are only looked up
             // when the card list is not empty.
-            case 504:
+            case AppConstants.MSG_READ_SD_FILE_LIST_SUCCESS:
                 if (sdFileList.isEmpty()) {
                     setLoadFileState(LoadFileState.NO_FILE);
                 } else {
                     setLoadFileState(LoadFileState.FILE_EXIST);
-                    handler.sendEmptyMessage(631);
+                    handler.sendEmptyMessage(AppConstants.MSG_LOAD_LOCAL_FILE_LIST);
                 }
                 break;
-            case 631:
+            case AppConstants.MSG_LOAD_LOCAL_FILE_LIST:
                 getDownloadFileListAtBackground();
                 break;
-            case 614:
+            case AppConstants.MSG_DELETE_SD_FILE_LIST_FINISHED:
                 askForDeleteLocalFileList(waitForDeleteLocalFileUriList);
                 break;
             // Retry: while the device is not yet in mode 1, switchToFileWorkMode asks again and
             // reposts this message every 2 s.
-            case 502:
+            case AppConstants.MSG_CHECKOUT_WORK_MODE:
                 if (device.getWorkMode() != 1) {
                     switchToFileWorkMode();
                 }
                 break;
             // Fallback check 3 s after onResume in case no work-mode event arrives; a disconnected
             // device stops both the retry and this check.
-            case 503:
+            case AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT:
                 if (device.isConnected()) {
                     if(device.getWorkMode() == 1) {
-                        handler.removeMessages(502);
+                        handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
                         loadSDFileList();
                     }
                 } else {
-                    handler.removeMessages(502);
-                    handler.removeMessages(503);
+                    handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
+                    handler.removeMessages(AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT);
                 }
                 break;
             // Sent even when no local files were found, so the adapter always gets the list after
             // a load.
-            case 404:
+            case AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS:
                 //无论成功与否，都要刷新列表
                 for (SDFileBean sdFileBean : sdFileList) {
                     for (LocalFileBean localFileBean : localFileBeanList) {
@@ -244,7 +245,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
         // The switch is asked for on every resume because onDestroy and other screens may have
         // left the device in mode 0.
         switchToFileWorkMode();
-        handler.sendEmptyMessageDelayed(503, 3000);
+        handler.sendEmptyMessageDelayed(AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT, 3000);
     }
 
     @Override
@@ -254,8 +255,8 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
         if (DoubleClickUtil.isFastDoubleClick(v, 700)) return;
 
         if (id == R.id.btnReturn) {
-            // Clears the pending 502/503 retries and delayed 614 so none of them runs after
-            // leaving.
+            // Clears the pending work-mode retries and the delayed delete question so none of them
+            // runs after leaving.
             handler.removeCallbacksAndMessages(null);
             super.onBackPressed();
         }
@@ -402,13 +403,13 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
     };
 
     /**
-     * Reposting 502 after removing it keeps exactly one retry pending.
+     * Reposting the retry after removing it keeps exactly one retry pending.
      */
     private void switchToFileWorkMode() {
         if (device != null) {
             device.switchWorkMode(1);
-            handler.removeMessages(502);
-            handler.sendEmptyMessageDelayed(502, 2000);
+            handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
+            handler.sendEmptyMessageDelayed(AppConstants.MSG_CHECKOUT_WORK_MODE, 2000);
         }
     }
 
@@ -450,10 +451,10 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // State 613 reports one deleted card file. Its local URI is kept only when
+                        // MSG_DELETE_A_FILE_FINISHED reports one deleted card file. Its local URI is kept only when
                         // a local copy was matched, so files never downloaded are not offered for
                         // local deletion.
-                        if (state == 613) {
+                        if (state == AppConstants.MSG_DELETE_A_FILE_FINISHED) {
                             SDFileBean sdFileBean = (SDFileBean) resp;
                             if (!TextUtils.isEmpty(sdFileBean.contentUri))
                                 waitForDeleteLocalFileUriList.add(sdFileBean.contentUri);
@@ -464,7 +465,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                                     sdFileListAdapter.notifyDataSetChanged();
                                 }
                             });
-                        } else if (state == 612) {
+                        } else if (state == AppConstants.MSG_DELETE_FILE_FINISHED) {
                             DeleteFileStateBean deleteFileStateBean = (DeleteFileStateBean) resp;
                             // Done when every file has succeeded or failed. With totalNum 0 this
                             // branch is taken, so the division below never divides by zero.
@@ -485,7 +486,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                                         // The local-deletion question is asked only after the
                                         // progress dialog has gone: 1 s to read the summary, then
                                         // 300 ms.
-                                        handler.sendEmptyMessageDelayed(614, 300);
+                                        handler.sendEmptyMessageDelayed(AppConstants.MSG_DELETE_SD_FILE_LIST_FINISHED, 300);
                                     }
                                 }, 1000);
                             } else {
@@ -543,8 +544,8 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onNo() {
-                        // On No the collected URIs are dropped, so a later 614 finds an empty
-                        // list.
+                        // On No the collected URIs are dropped, so a later question finds an
+                        // empty list.
                         waitForDeleteLocalFileUriList.clear();
                     }
                 });
@@ -649,14 +650,14 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             });
 
     /**
-     * Once the device reports mode 1, the 502/503 retries are dropped and the list is loaded at
+     * Once the device reports file mode, the pending retries are dropped and the list is loaded at
      * once. Any other mode asks for the switch again.
      */
     @Subscriber(tag = "Device_Status_workmode_changed")
     private void GP4225_WorkModeChanged(int currentWorkMode) {
         if (device.getWorkMode() == 1) {
-            handler.removeMessages(503);
-            handler.removeMessages(502);
+            handler.removeMessages(AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT);
+            handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
             loadSDFileList();
         } else {
             switchToFileWorkMode();
@@ -672,7 +673,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             public void onResult(int state, Object data) {
                 if (state == 0) {
                     // The result comes on the loader's thread; sdFileList, which the adapter and
-                    // 404 read, is refilled on the main thread.
+                    // the local-list message read, is refilled on the main thread.
                     ArrayList<SDFileBean> sdFileBeanArrayList = new ArrayList<>((ArrayList<SDFileBean>) data);
                     runOnUiThread(() -> {
                         sdFileList.clear();
@@ -680,7 +681,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                         // Descending by name, e.g. "b.jpg" before "a.jpg"; the local list is
                         // sorted the same way.
                         Collections.sort(sdFileList, (sdFileBean, sdFileBean1) -> sdFileBean1.fileName.compareTo(sdFileBean.fileName));
-                        handler.sendEmptyMessage(504);
+                        handler.sendEmptyMessage(AppConstants.MSG_READ_SD_FILE_LIST_SUCCESS);
                     });
                 }
             }
@@ -701,11 +702,11 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // The old local list is replaced even when nothing is found, so stale matches from
-                // an earlier load are not reused. It is replaced, not refilled, so a 404 still
+                // an earlier load are not reused. It is replaced, not refilled, so a message still
                 // reading the old one on the main thread is not disturbed.
                 if (localFileBeanArrayList == null || localFileBeanArrayList.isEmpty()) {
                     localFileBeanList = new LinkedList<>();
-                    handler.sendEmptyMessage(404);
+                    handler.sendEmptyMessage(AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS);
                     return;
                 }
 
@@ -715,7 +716,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                 localFileBeanList = new LinkedList<>(localFileBeanArrayList);
 
                 /* send message to update UI */
-                handler.sendEmptyMessage(404);
+                handler.sendEmptyMessage(AppConstants.MSG_READ_LOCAL_FILE_LIST_SUCCESS);
             }
         }).start();
     }
@@ -727,9 +728,9 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResult(int state, Object data) {
                 switch (state) {
-                    case 603:
-                    case 604:
-                    case 605:
+                    case AppConstants.MSG_DOWNLOAD_UPDATE_DOWNLOAD_PERCENTAGE:
+                    case AppConstants.MSG_DOWNLOAD_SKIP_CURRENT_FILE:
+                    case AppConstants.MSG_DOWNLOAD_A_FILE_FINISHED:
                         SDFileBean downloadProgress = (SDFileBean) data;
 
                         // Beans are looked up with indexOf; an update for a file no longer in the
@@ -753,7 +754,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         break;
-                    case 606:
+                    case AppConstants.MSG_UPDATE_A_FILE_URI:
                         // resp[0] holds the saved name or path and resp[1] its content URI. Only
                         // the first card file whose renamed name is contained in resp[0] gets the
                         // URI.
