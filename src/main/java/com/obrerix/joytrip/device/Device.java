@@ -17,9 +17,9 @@ import org.simple.eventbus.EventBus;
 public class Device {
     private boolean hasInit = false;
     private boolean isConnected;//与dv是否连接
-    private int deviceType = -1;//DeviceType.TYPE_UNDEFINE：-1
+    private int deviceType = DeviceType.TYPE_UNDEFINE;
     private boolean isRecording = false;
-    private int workMode = 0;
+    private int workMode = DeviceWorkMode.MODE_REALTIME;
     private int batteryDegree = 0;
     private SDCardBean sdCardBean = new SDCardBean();
     private int recordTime;
@@ -46,8 +46,8 @@ public class Device {
         // Blocks the calling thread for 250 ms after forcing wifi data on and before naInit.
         SystemClock.sleep(250);
         wifination.naInit("");
-        // Mode 0 is DeviceWorkMode.MODE_REALTIME, so each start begins in realtime mode.
-        wifination.na4225_SetMode((byte)0);
+        // Each start begins in realtime mode.
+        wifination.na4225_SetMode((byte) DeviceWorkMode.MODE_REALTIME);
 
 
         // Sent three times in a row; nothing here waits for a reply.
@@ -77,12 +77,13 @@ public class Device {
 
     /**
      * Leaves hasInit, isConnected and resolutionType alone, so a stop() after a lost link still
-     * stops the native side. deviceType goes back to -1 without posting a type-changed event.
+     * stops the native side. deviceType goes back to TYPE_UNDEFINE without posting a type-changed
+     * event.
      */
     private void reset() {
-        deviceType = -1;
+        deviceType = DeviceType.TYPE_UNDEFINE;
         isRecording = false;
-        workMode = 0;
+        workMode = DeviceWorkMode.MODE_REALTIME;
         batteryDegree = 0;
         sdCardBean = new SDCardBean();
         videoRotateVertical = false;

@@ -164,8 +164,8 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public int getSpanSize(int position) {
                 // 日期标题占满整行
-                if (phoneFileListAdapter.getItemViewType(position) == 1) {
-                    // A date header (view type 1) spans the full row and every file takes one
+                if (phoneFileListAdapter.getItemViewType(position) == PhoneFileListAdapter.VIEW_TYPE_GROUP) {
+                    // A date header spans the full row and every file takes one
                     // cell. spanCount is read on each call, so a rotation takes effect here.
                     return spanCount;
                 } else {
@@ -442,13 +442,13 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
                     if (!dateList.contains(fileDate)) {
                         dateList.add(fileDate);
                         LocalFileItemBean dateTitle = new LocalFileItemBean();
-                        dateTitle.itemType = 1;
+                        dateTitle.itemType = PhoneFileListAdapter.VIEW_TYPE_GROUP;
                         dateTitle.itemName = fileDate;
                         dateTitle.realDataSetIndex = -1;
                         tmpDataList.add(dateTitle);
                     }
                     LocalFileItemBean localFileItemBean = new LocalFileItemBean();
-                    localFileItemBean.itemType = 2;
+                    localFileItemBean.itemType = PhoneFileListAdapter.VIEW_TYPE_ITEM;
                     localFileItemBean.itemName = fileDate;
                     // File items keep their index into the sorted list. pureDataList holds only
                     // file items, without headers.

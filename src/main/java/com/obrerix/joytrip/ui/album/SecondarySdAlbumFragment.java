@@ -17,12 +17,13 @@ import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.databinding.FragmentSecondarySdAlbumBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.FileType;
 import com.obrerix.joytrip.ui.BaseFragment;
 import com.yanzhenjie.permission.AndPermission;
 
 /**
- * Entry screen for files on the device's SD card. The photo icon passes 3 and the video icon
- * passes 1 as an int FileType.
+ * Entry screen for files on the device's SD card. The photo icon passes FileType.PHOTO and the
+ * video icon FileType.VIDEO as an int.
  */
 public class SecondarySdAlbumFragment extends BaseFragment
 {
@@ -62,10 +63,10 @@ public class SecondarySdAlbumFragment extends BaseFragment
             navController.popBackStack();
         }else if(view.getId() == R.id.local_photo_icon)
         {
-            navigateToBrowseSDFile(3);
+            navigateToBrowseSDFile(FileType.PHOTO);
         }else if(view.getId() == R.id.local_video_icon)
         {
-            navigateToBrowseSDFile(1);
+            navigateToBrowseSDFile(FileType.VIDEO);
         }
     }
 

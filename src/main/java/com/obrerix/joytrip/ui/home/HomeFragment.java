@@ -114,11 +114,10 @@ public class HomeFragment extends BaseFragment {
                 startReconnectTimerTask();
                 break;
 
-            // This auto-hides the landscape buttons and tells the view model they are hidden
-            // (state 1).
+            // This auto-hides the landscape buttons and tells the view model they are hidden.
             case AppConstants.MSG_HIDE_ICON:
                 hideIcon();
-                mainViewModel.setViewState(1);
+                mainViewModel.setViewState(MainViewModel.STATE_HIDE);
                 break;
 
             case AppConstants.MSG_DEVICE_DISCONNECT_NOTICE:
@@ -218,7 +217,7 @@ public class HomeFragment extends BaseFragment {
                 if (fragmentActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                     binding.btnRecord.setVisibility(binding.btnRecord.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     binding.btnTakePhoto.setVisibility(binding.btnTakePhoto.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
-                    mainViewModel.setViewState(binding.btnRecord.getVisibility() == View.VISIBLE ? 0 : 1);
+                    mainViewModel.setViewState(binding.btnRecord.getVisibility() == View.VISIBLE ? MainViewModel.STATE_SHOW : MainViewModel.STATE_HIDE);
                     // Drop any pending hide so the 5 s countdown restarts from this tap.
                     handler.removeMessages(AppConstants.MSG_HIDE_ICON);
                     if(binding.btnRecord.getVisibility() == View.VISIBLE){

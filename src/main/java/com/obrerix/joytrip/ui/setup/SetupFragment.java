@@ -20,6 +20,7 @@ import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
 import com.obrerix.joytrip.databinding.FragmentSetupBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceWorkMode;
 import com.obrerix.joytrip.ui.BaseFragment;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
 import com.obrerix.joytrip.widget.AlertDialog;
@@ -58,7 +59,7 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
         device = appApplication.getDevice();
         appPrefs = AppPrefs.getInstance(requireActivity().getApplicationContext());
         if (device != null) {
-            device.switchWorkMode(0);
+            device.switchWorkMode(DeviceWorkMode.MODE_REALTIME);
         }
         refreshUI();
 

@@ -14,6 +14,7 @@ import com.obrerix.joytrip.R;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.databinding.ActivityLocalFileBrowserBinding;
+import com.obrerix.joytrip.device.FileType;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
 import com.obrerix.joytrip.utils.FileList;
 import com.obrerix.joytrip.utils.statusbar.StatusBarUtil;
@@ -86,7 +87,7 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
         Intent intent = getIntent();
         if(intent != null){
             // The default of 1 falls into the video branch of the loader.
-            fileType = intent.getIntExtra("FileType", 1);
+            fileType = intent.getIntExtra("FileType", FileType.VIDEO);
             fileUri = intent.getStringExtra("FileUri");
         }
         // Starts empty so showPictureInfo and the page callback have a non-null list before the
@@ -155,11 +156,11 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
                 // 根据fileType，获取所有图片或视频数据
 
                 ArrayList<LocalFileBean> localFileBeanArrayList = new ArrayList<>();
-                // Values 3 and 4 load images and 1 and 2 load videos. Any other value loads
+                // Photo types load images and video types load videos. Any other value loads
                 // nothing and ends in MSG_NO_LOCAL_FILE_EXIST.
-                if(fileType == 3 || fileType == 4){
+                if(fileType == FileType.PHOTO || fileType == FileType.LOCKED_PHOTO){
                     localFileBeanArrayList = FileList.getAllDownloadImageFiles(LocalDownloadFileBrowserActivity.this);
-                }else if(fileType == 1 || fileType == 2){
+                }else if(fileType == FileType.VIDEO || fileType == FileType.LOCKED_VIDEO){
                     localFileBeanArrayList = FileList.getAllDownloadVideoFiles(LocalDownloadFileBrowserActivity.this);
                 }
                 if(localFileBeanArrayList == null || localFileBeanArrayList.isEmpty()){

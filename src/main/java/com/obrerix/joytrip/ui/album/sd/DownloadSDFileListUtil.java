@@ -10,6 +10,7 @@ import android.os.Message;
 import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConfigs;
 import com.obrerix.joytrip.app.AppConstants;
+import com.obrerix.joytrip.bean.DownloadState;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.service.IResponseListener;
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Downloads SD-card files one at a time. downloadState: 0 idle, 1 waiting, 2 downloading, 3 done.
+ * Downloads SD-card files one at a time, moving each file through the DownloadState values.
  * Listener codes: the AppConstants download percentage, skip, file finished and file URI codes.
  */
 public class DownloadSDFileListUtil {
@@ -112,7 +113,7 @@ public class DownloadSDFileListUtil {
                         synchronized (DownloadSDFileListUtil.this) {
                             currentDownloadFile = waitForDownloadList.get(0);
                             //下载中
-                            currentDownloadFile.downloadState = 2;
+                            currentDownloadFile.downloadState = DownloadState.STATE_DOWNLOADING;
                             currentDownloadFile.downloadPercentage = 0;
                         }
 
@@ -173,9 +174,9 @@ public class DownloadSDFileListUtil {
         }
 
         //等待下载
-        if (sdFileBean.downloadState == 1) {
+        if (sdFileBean.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
 
-            sdFileBean.downloadState = 0;
+            sdFileBean.downloadState = DownloadState.STATE_NORMAL;
             sdFileBean.downloadPercentage = 0;
 
             if (listener != null) {
@@ -185,7 +186,7 @@ public class DownloadSDFileListUtil {
             waitForDownloadList.remove(sdFileBean);
 
         //下载中
-        } else if (sdFileBean.downloadState == 2) {
+        } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADING) {
 
             String fileName = sdFileBean.fileName;
             long fileSize = sdFileBean.fileSize;
@@ -213,7 +214,7 @@ public class DownloadSDFileListUtil {
 
         wifination.naDisConnectedTCP();
 
-        currentDownloadFile.downloadState = 0;
+        currentDownloadFile.downloadState = DownloadState.STATE_NORMAL;
         currentDownloadFile.downloadPercentage = 0;
 
         if (listener != null) {
@@ -250,7 +251,7 @@ public class DownloadSDFileListUtil {
                     F_SaveDownloadFileToGallery(tempFilePath, isPhoto(currentDownloadFile.fileName));
 
                     //下载完成
-                    currentDownloadFile.downloadState = 3;
+                    currentDownloadFile.downloadState = DownloadState.STATE_DOWNLOADED;
 
                     if (listener != null) {
                         listener.onResult(AppConstants.MSG_DOWNLOAD_A_FILE_FINISHED, currentDownloadFile);

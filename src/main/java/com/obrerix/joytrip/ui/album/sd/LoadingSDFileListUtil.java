@@ -7,6 +7,7 @@ import android.os.Message;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.FileType;
 import com.obrerix.joytrip.service.IResponseListener;
 import com.obrerix.wifination.GP4225_Device;
 import com.obrerix.wifination.wifination;
@@ -66,7 +67,7 @@ public class LoadingSDFileListUtil {
     }
 
     /**
-     * fileType: 1 video, 2 locked video, 3 photo. A count of 0, or any other type, reports an
+     * fileType: VIDEO, LOCKED_VIDEO or PHOTO of FileType. A count of 0, or any other type, reports an
      * empty list at once with no thread. Both paths report code 0 with the shared list, which the
      * next load clears.
      */
@@ -140,11 +141,11 @@ public class LoadingSDFileListUtil {
 
     // 1: 视频, 2: 加锁视频, 3: 照片
     private int getTotalIndex(int fileType) {
-        if (fileType == 1) {
+        if (fileType == FileType.VIDEO) {
             return device.getSdCardBean().videoNumber;
-        } else if (fileType == 2) {
+        } else if (fileType == FileType.LOCKED_VIDEO) {
             return device.getSdCardBean().lockedVideoNumber;
-        } else if (fileType == 3) {
+        } else if (fileType == FileType.PHOTO) {
             return device.getSdCardBean().photoNumber;
         } else {
             return 0;

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.bean.DownloadState;
 import com.obrerix.joytrip.bean.SDFileBean;
+import com.obrerix.joytrip.device.FileType;
 
 import java.util.ArrayList;
 
@@ -35,8 +37,8 @@ public class SDFileListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // File types 1 and 2 use the video layout, everything else the image layout
-        if (fileType != 1 && fileType != 2) {
+        // Video types use the video layout, everything else the image layout
+        if (fileType != FileType.VIDEO && fileType != FileType.LOCKED_VIDEO) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_sd_image_file_gridview, viewGroup, false);
             return new ImageItemHolder(view);
         } else {
@@ -47,7 +49,7 @@ public class SDFileListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
-        if (fileType != 1 && fileType != 2) {
+        if (fileType != FileType.VIDEO && fileType != FileType.LOCKED_VIDEO) {
             // This cast holds only because onBindViewHolder uses the same fileType test as
             // onCreateViewHolder; change both together.
             final ImageItemHolder holder = (ImageItemHolder) viewHolder;
@@ -62,9 +64,9 @@ public class SDFileListAdapter extends RecyclerView.Adapter {
             holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
 
             // downloadPercentage is in tenths of a percent, so 457 is shown as "45.7%"; only
-            // states 1 and 2 show this text.
-            if (sdFileBean.downloadState == 2
-                    || sdFileBean.downloadState == 1) {
+            // waiting and downloading files show this text.
+            if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADING
+                    || sdFileBean.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
                 holder.downloadProgress.setVisibility(View.VISIBLE);
                 // %d.%d splits the value with /10 and %10, e.g. 1000 gives "100.0%". The progress
                 // bar below gets the same raw value, not a 0–100 percent.
@@ -132,8 +134,8 @@ public class SDFileListAdapter extends RecyclerView.Adapter {
             holder.checkBox.setImageLevel(sdFileBean.isChecked ? 1 : 0);
             holder.checkBox.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
 
-            if (sdFileBean.downloadState == 2
-                    || sdFileBean.downloadState == 1) {
+            if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADING
+                    || sdFileBean.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
                 holder.downloadProgress.setVisibility(View.VISIBLE);
                 holder.downloadProgress.setText(String.format("%d.%d%%", sdFileBean.downloadPercentage / 10, sdFileBean.downloadPercentage % 10));
             } else {
@@ -178,7 +180,7 @@ public class SDFileListAdapter extends RecyclerView.Adapter {
             holder.fileName.setText(sdFileBean.fileName);
 
             // State 3 switches the icon to play; every other state shows the download icon.
-            if (sdFileBean.downloadState == 3) {
+            if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADED) {
                 holder.downloadIcon.setImageResource(R.drawable.play_icon);
             } else {
                 holder.downloadIcon.setImageResource(R.drawable.download_icon);

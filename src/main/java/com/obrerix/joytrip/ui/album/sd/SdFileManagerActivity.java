@@ -30,10 +30,13 @@ import com.obrerix.joytrip.R;
 import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
+import com.obrerix.joytrip.bean.DownloadState;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.databinding.ActivitySdFileManagerBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceWorkMode;
+import com.obrerix.joytrip.device.FileType;
 import com.obrerix.joytrip.service.IResponseListener;
 import com.obrerix.joytrip.ui.album.local.LocalDownloadFileBrowserActivity;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
@@ -52,10 +55,10 @@ import java.util.List;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Lists the files on the device's SD card for one file type (1 video, 3 image, otherwise 2),
+ * Lists the files on the device's SD card for one FileType (video, photo, otherwise locked video),
  * downloads them into the phone, and deletes them on the card and optionally their local copies.
- * The device must be in work mode 1 before the list is loaded, and it is switched back to 0 when
- * the screen is destroyed.
+ * The device must be in file work mode before the list is loaded, and it is switched back to
+ * realtime mode when the screen is destroyed.
  */
 public class SdFileManagerActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "SdFileManagerActivity";
@@ -106,10 +109,10 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             case AppConstants.MSG_DELETE_SD_FILE_LIST_FINISHED:
                 askForDeleteLocalFileList(waitForDeleteLocalFileUriList);
                 break;
-            // Retry: while the device is not yet in mode 1, switchToFileWorkMode asks again and
+            // Retry: while the device is not yet in file mode, switchToFileWorkMode asks again and
             // reposts this message every 2 s.
             case AppConstants.MSG_CHECKOUT_WORK_MODE:
-                if (device.getWorkMode() != 1) {
+                if (device.getWorkMode() != DeviceWorkMode.MODE_FILE) {
                     switchToFileWorkMode();
                 }
                 break;
@@ -117,7 +120,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             // device stops both the retry and this check.
             case AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT:
                 if (device.isConnected()) {
-                    if(device.getWorkMode() == 1) {
+                    if(device.getWorkMode() == DeviceWorkMode.MODE_FILE) {
                         handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
                         loadSDFileList();
                     }
@@ -133,13 +136,13 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                 for (SDFileBean sdFileBean : sdFileList) {
                     for (LocalFileBean localFileBean : localFileBeanList) {
                         // Name match example: card "a.mp4" of 1024 bytes matches local
-                        // "a-1024.mp4"; state 3 and 1000 per mille mark it as present on the
+                        // "a-1024.mp4"; STATE_DOWNLOADED and 1000 per mille mark it as present on the
                         // phone.
                         CharSequence name = getCorrespondingLocalFileName(sdFileBean);
                         if (TextUtils.equals(name, localFileBean.fileName)) {
                             sdFileBean.contentUri = localFileBean.contentUri;
                             sdFileBean.filePath = localFileBean.filePath;
-                            sdFileBean.downloadState = 3;
+                            sdFileBean.downloadState = DownloadState.STATE_DOWNLOADED;
                             sdFileBean.downloadPercentage = 1000;
                             break;
                         }
@@ -170,7 +173,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
         }
 
         // Defaults to 1 (video) when the caller passes no type.
-        fileType = getIntent().getIntExtra("FileType", 1);
+        fileType = getIntent().getIntExtra("FileType", FileType.VIDEO);
         initData();
         initListener();
         changeEditMode(EditModeState.BROWSE_MODE);
@@ -187,7 +190,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
 
     private void initListener() {
         binding.btnReturn.setOnClickListener(this);
-        binding.titleFileManager.setText(fileType == 1 ? R.string.video : R.string.photo);
+        binding.titleFileManager.setText(fileType == FileType.VIDEO ? R.string.video : R.string.photo);
         sdFileListAdapter = new SDFileListAdapter(this, fileType, sdFileListClickListener);
         binding.listView.setAdapter(sdFileListAdapter);
         // Must run before the GridLayoutManager is built, which reads spanCount.
@@ -243,7 +246,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The switch is asked for on every resume because onDestroy and other screens may have
-        // left the device in mode 0.
+        // left the device in realtime mode.
         switchToFileWorkMode();
         handler.sendEmptyMessageDelayed(AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT, 3000);
     }
@@ -263,8 +266,8 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void resetGridLayoutSpanCount(Configuration configuration) {
-        // Types 1 and 2 use 1 column in portrait and 2 in landscape; others use 4 and 7.
-        if (fileType == 1 || fileType == 2) {
+        // Video types use 1 column in portrait and 2 in landscape; others use 4 and 7.
+        if (fileType == FileType.VIDEO || fileType == FileType.LOCKED_VIDEO) {
             if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 2;
             } else {
@@ -311,7 +314,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (device != null) {
-            device.switchWorkMode(0);
+            device.switchWorkMode(DeviceWorkMode.MODE_REALTIME);
         }
     }
 
@@ -319,17 +322,17 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onItemClick(View v, int pos, Object item) {
             int itemId = v.getId();
-            if(fileType == 1) {
+            if(fileType == FileType.VIDEO) {
                 if (itemId == R.id.thumbnail) {
                     SDFileBean sdFileBean = sdFileList.get(pos);
-                    // State 0 streams the card file; state 3 opens the local copy through its
+                    // An idle file streams from the card; a downloaded one opens the local copy through its
                     // content URI with read permission granted.
-                    if (sdFileBean.downloadState == 0) {
+                    if (sdFileBean.downloadState == DownloadState.STATE_NORMAL) {
                         Intent intent = new Intent(SdFileManagerActivity.this, OnlinePlayActivity.class);
                         intent.putExtra("onlineFileName", sdFileBean.fileName);
                         intent.putExtra("onlineFileLength", sdFileBean.fileSize);
                         startActivity(intent);
-                    } else if (sdFileBean.downloadState == 3) {
+                    } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADED) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         Uri contentUri = Uri.parse(sdFileBean.contentUri);
                         intent.setDataAndType(contentUri, "video/*");
@@ -338,9 +341,9 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                     }
                 } else if (itemId == R.id.downloadIcon){
                     SDFileBean sdFileBean = sdFileList.get(pos);
-                    if (sdFileBean.downloadState == 0) {
+                    if (sdFileBean.downloadState == DownloadState.STATE_NORMAL) {
                         //将要下载的放入等待队列
-                        sdFileBean.downloadState = 1;
+                        sdFileBean.downloadState = DownloadState.STATE_WAIT_FOR_DOWNLOAD;
                         sdFileBean.downloadPercentage = 0;
                         sdFileListAdapter.notifyItemChanged(pos);
                         waitForDownloadFileList.add(sdFileBean);
@@ -348,18 +351,18 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                         if (waitForDownloadFileList.size() == 1) {
                             startDownloadFileList();
                         }
-                    } else if (sdFileBean.downloadState == 1) {
+                    } else if (sdFileBean.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
                         deviceStartBinder.cancelDownloadSDFile(sdFileBean);
-                    } else if (sdFileBean.downloadState == 2) {
+                    } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADING) {
                         deviceStartBinder.cancelDownloadSDFile(sdFileBean);
                     }
                 }
-            } else if (fileType == 3) {
+            } else if (fileType == FileType.PHOTO) {
                 if (itemId == R.id.thumbnail) {
                     SDFileBean sdFileBean = sdFileList.get(pos);
-                    if (sdFileBean.downloadState == 0) {
+                    if (sdFileBean.downloadState == DownloadState.STATE_NORMAL) {
                         //将要下载的放入等待队列
-                        sdFileBean.downloadState = 1;
+                        sdFileBean.downloadState = DownloadState.STATE_WAIT_FOR_DOWNLOAD;
                         sdFileBean.downloadPercentage = 0;
                         sdFileListAdapter.notifyItemChanged(pos);
                         waitForDownloadFileList.add(sdFileBean);
@@ -367,11 +370,11 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                         if (waitForDownloadFileList.size() == 1) {
                             startDownloadFileList();
                         }
-                    } else if (sdFileBean.downloadState == 1) {
+                    } else if (sdFileBean.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD) {
                         deviceStartBinder.cancelDownloadSDFile(sdFileBean);
-                    } else if (sdFileBean.downloadState == 2) {
+                    } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADING) {
                         deviceStartBinder.cancelDownloadSDFile(sdFileBean);
-                    } else if (sdFileBean.downloadState == 3) {
+                    } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADED) {
                         Intent intent = new Intent(SdFileManagerActivity.this, LocalDownloadFileBrowserActivity.class);
                         intent.putExtra("FileType", fileType);
                         intent.putExtra("FileUri", sdFileBean.contentUri);
@@ -407,7 +410,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
      */
     private void switchToFileWorkMode() {
         if (device != null) {
-            device.switchWorkMode(1);
+            device.switchWorkMode(DeviceWorkMode.MODE_FILE);
             handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
             handler.sendEmptyMessageDelayed(AppConstants.MSG_CHECKOUT_WORK_MODE, 2000);
         }
@@ -655,7 +658,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
      */
     @Subscriber(tag = "Device_Status_workmode_changed")
     private void GP4225_WorkModeChanged(int currentWorkMode) {
-        if (device.getWorkMode() == 1) {
+        if (device.getWorkMode() == DeviceWorkMode.MODE_FILE) {
             handler.removeMessages(AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT);
             handler.removeMessages(AppConstants.MSG_CHECKOUT_WORK_MODE);
             loadSDFileList();
@@ -694,10 +697,10 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 ArrayList<LocalFileBean> localFileBeanArrayList = new ArrayList<>();
 
-                // Type 2 queries nothing, so it is handled like having no local files.
-                if (fileType == 3) {
+                // Locked videos query nothing, so it is handled like having no local files.
+                if (fileType == FileType.PHOTO) {
                     localFileBeanArrayList = FileList.getAllDownloadImageFiles(SdFileManagerActivity.this);
-                } else if (fileType == 1) {
+                } else if (fileType == FileType.VIDEO) {
                     localFileBeanArrayList = FileList.getAllDownloadVideoFiles(SdFileManagerActivity.this);
                 }
 
@@ -744,7 +747,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                         // another item is not updated.
                         if ((int)(binding.listView.getChildAt(index).findViewById(R.id.downloadProgressbar).getTag()) == index) {
                             ((ProgressBar)binding.listView.getChildAt(index).findViewById(R.id.downloadProgressbar)).setProgress(downloadProgress.downloadPercentage);
-                            if(downloadProgress.downloadState == 1 || downloadProgress.downloadState == 2) {
+                            if(downloadProgress.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD || downloadProgress.downloadState == DownloadState.STATE_DOWNLOADING) {
                                 ((TextView)binding.listView.getChildAt(index).findViewById(R.id.downloadProgress)).setVisibility(View.VISIBLE);
                                 // Percentage is in tenths: 457 is shown as "45.7%".
                                 String downloadProgressStr = String.format("%d.%d%%", downloadProgress.downloadPercentage / 10, downloadProgress.downloadPercentage % 10);
