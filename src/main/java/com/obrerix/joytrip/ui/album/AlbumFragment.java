@@ -17,6 +17,7 @@ import com.obrerix.joytrip.app.AppApplication;
 import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.databinding.FragmentAlbumBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceEvent;
 import com.obrerix.joytrip.ui.BaseFragment;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
 import com.yanzhenjie.permission.AndPermission;
@@ -88,12 +89,12 @@ public class AlbumFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // The photo and video icons share one action. Only the "FileType" argument tells the
             // destination what to list.
-            bundle.putString("FileType", "Image");
+            bundle.putString(AppConstants.FILE_TYPE, AppConstants.FILE_TYPE_IMAGE);
             navController.navigate(R.id.action_album_fragment_to_browse_local_file_activity, bundle);
         } else if (id == R.id.local_video_icon) {
             if (!storagePermissionGranted()) return;
             Bundle bundle = new Bundle();
-            bundle.putString("FileType", "Video");
+            bundle.putString(AppConstants.FILE_TYPE, AppConstants.FILE_TYPE_VIDEO);
             navController.navigate(R.id.action_album_fragment_to_browse_local_file_activity, bundle);
         }
     }
@@ -149,7 +150,7 @@ public class AlbumFragment extends BaseFragment {
 
     /*---------------------------   event bus handler methods start   ---------------------------*/
 
-    @Subscriber(tag = "Device_Status_SD_Exist")
+    @Subscriber(tag = DeviceEvent.DEVICE_STATUS_SD_EXIST)
     private void deviceStatusSDExistChanged(boolean value) {
         FragmentActivity activity = requireActivity();
         if (activity == null) return;

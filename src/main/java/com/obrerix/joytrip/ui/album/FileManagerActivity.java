@@ -140,7 +140,7 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
                 StatusBarUtil.setStatusBarColor(this, Color.WHITE);
             }
         }
-        fileType = getIntent().getStringExtra("FileType");
+        fileType = getIntent().getStringExtra(AppConstants.FILE_TYPE);
         // initData must run first, because the later calls use the adapter and views it sets up.
         initData();
         changeEditMode(EditModeState.BROWSE_MODE);
@@ -154,7 +154,7 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
         currentLayout = LayoutState.LIST;
 
         binding.btnReturn.setOnClickListener(this);
-        binding.titleFileManager.setText(TextUtils.equals(fileType, "Image") ? R.string.photo : R.string.video);
+        binding.titleFileManager.setText(TextUtils.equals(fileType, AppConstants.FILE_TYPE_IMAGE) ? R.string.photo : R.string.video);
 
         phoneFileListAdapter = new PhoneFileListAdapter(this, fileType, phoneFileListClickListener);
         binding.listView.setAdapter(phoneFileListAdapter);
@@ -413,9 +413,9 @@ public class FileManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 ArrayList<LocalFileBean> list = new ArrayList<>();
-                if (TextUtils.equals(fileType, "Image")) {
+                if (TextUtils.equals(fileType, AppConstants.FILE_TYPE_IMAGE)) {
                     list = FileList.getAllImageFiles(FileManagerActivity.this);
-                } else if (TextUtils.equals(fileType, "Video")) {
+                } else if (TextUtils.equals(fileType, AppConstants.FILE_TYPE_VIDEO)) {
                     list = FileList.getAllVideoFiles(FileManagerActivity.this);
                 }
                 if (null == list || list.isEmpty()) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.bean.LocalFileItemBean;
 import com.obrerix.joytrip.ui.album.local.LocalFileBrowseActivity;
@@ -166,10 +167,10 @@ class PhoneFileListAdapter extends RecyclerView.Adapter
                         else
                         {
                             Intent intent = new Intent(context, LocalFileBrowseActivity.class);
-                            intent.putExtra("FileType", fileType);
+                            intent.putExtra(AppConstants.FILE_TYPE, fileType);
                             // Passes realDataSetIndex, not the adapter position, because group
                             // headers shift adapter positions.
-                            intent.putExtra("position", clickItemBean.realDataSetIndex);
+                            intent.putExtra(AppConstants.BUNDLE_CURRENT_POSITION, clickItemBean.realDataSetIndex);
                             context.startActivity(intent);
 
 

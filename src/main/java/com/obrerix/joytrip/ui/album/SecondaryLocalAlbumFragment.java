@@ -69,7 +69,7 @@ public class SecondaryLocalAlbumFragment extends BaseFragment
             Bundle data = new Bundle();
             // FileType is a String here ("Image" or "Video"), while the SD album passes an int
             // under the same key.
-            data.putString("FileType", "Image");
+            data.putString(AppConstants.FILE_TYPE, AppConstants.FILE_TYPE_IMAGE);
             navController.navigate(R.id.action_album_fragment_to_browse_local_file_activity, data);
         }else if(view.getId() == R.id.local_video_icon)
         {
@@ -78,7 +78,7 @@ public class SecondaryLocalAlbumFragment extends BaseFragment
                 return;
             }
             Bundle data = new Bundle();
-            data.putString("FileType", "Video");
+            data.putString(AppConstants.FILE_TYPE, AppConstants.FILE_TYPE_VIDEO);
             navController.navigate(R.id.action_album_fragment_to_browse_local_file_activity, data);
         }
     }

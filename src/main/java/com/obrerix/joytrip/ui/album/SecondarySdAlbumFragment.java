@@ -85,7 +85,7 @@ public class SecondarySdAlbumFragment extends BaseFragment
             return;
         }
         Bundle data = new Bundle();
-        data.putInt("FileType", fileTypeIndex);
+        data.putInt(AppConstants.FILE_TYPE, fileTypeIndex);
         navController.navigate(R.id.action_album_fragment_to_browse_sd_file_activity, data);
     }
 

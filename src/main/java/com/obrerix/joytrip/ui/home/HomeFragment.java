@@ -35,6 +35,7 @@ import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
 import com.obrerix.joytrip.databinding.FragmentHomeBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceEvent;
 import com.obrerix.joytrip.ui.BaseFragment;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
 import com.obrerix.joytrip.utils.SoundManager;
@@ -528,7 +529,7 @@ public class HomeFragment extends BaseFragment {
         executor.shutdown();
     }
 
-    @Subscriber(tag = "Device_Status_connect_changed")
+    @Subscriber(tag = DeviceEvent.DEVICE_STATUS_CONNECT_CHANGED)
     private void deviceStatusConnectChanged(boolean isConnected) {
         if (isConnected) {
             if (isResumed() && binding != null) {

@@ -20,6 +20,7 @@ import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.app.AppPrefs;
 import com.obrerix.joytrip.databinding.FragmentSetupBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceEvent;
 import com.obrerix.joytrip.device.DeviceWorkMode;
 import com.obrerix.joytrip.ui.BaseFragment;
 import com.obrerix.joytrip.utils.DoubleClickUtil;
@@ -233,13 +234,13 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
      * The event bus calls this by tag. Both the available settings and the status are read again
      * after the connection state changes.
      */
-    @Subscriber(tag = "Device_Status_connect_changed")
+    @Subscriber(tag = DeviceEvent.DEVICE_STATUS_CONNECT_CHANGED)
     private void deviceStatusConnectChanged(boolean isConnected) {
         readDeviceAvailableSettings();
         readDeviceStatus();
     }
 
-    @Subscriber(tag = "Device_Status_device_type_changed")
+    @Subscriber(tag = DeviceEvent.DEVICE_STATUS_DEVICE_TYPE_CHANGED)
     private void deviceStatusDeviceTypeChanged(int deviceTypeChanged) {
         // The event can arrive after the fragment has left its activity, so a null activity means
         // there is no UI to update.

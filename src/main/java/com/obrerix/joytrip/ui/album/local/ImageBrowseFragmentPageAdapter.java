@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.bean.LocalFileBean;
 
 import java.util.ArrayList;
@@ -36,10 +37,10 @@ public class ImageBrowseFragmentPageAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("FilePath", localFileList.get(position).filePath);
-        bundle.putString("FileUri", localFileList.get(position).contentUri);
-        bundle.putString("FileName", localFileList.get(position).fileName);
-        bundle.putInt("position", position);
+        bundle.putString(AppConstants.FILE_PATH, localFileList.get(position).filePath);
+        bundle.putString(AppConstants.FILE_URI, localFileList.get(position).contentUri);
+        bundle.putString(AppConstants.FILE_NAME, localFileList.get(position).fileName);
+        bundle.putInt(AppConstants.BUNDLE_CURRENT_POSITION, position);
         if (localFileList.get(position).fileType == 0) {
             PreviewImgFragment previewImgFragment = new PreviewImgFragment();
             previewImgFragment.setArguments(bundle);

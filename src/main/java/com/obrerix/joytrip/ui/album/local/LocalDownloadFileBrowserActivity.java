@@ -87,8 +87,8 @@ public class LocalDownloadFileBrowserActivity extends BaseActivity {
         Intent intent = getIntent();
         if(intent != null){
             // The default of 1 falls into the video branch of the loader.
-            fileType = intent.getIntExtra("FileType", FileType.VIDEO);
-            fileUri = intent.getStringExtra("FileUri");
+            fileType = intent.getIntExtra(AppConstants.FILE_TYPE, FileType.VIDEO);
+            fileUri = intent.getStringExtra(AppConstants.FILE_URI);
         }
         // Starts empty so showPictureInfo and the page callback have a non-null list before the
         // first load finishes.

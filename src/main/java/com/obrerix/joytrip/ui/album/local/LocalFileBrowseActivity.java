@@ -74,10 +74,10 @@ public class LocalFileBrowseActivity extends BaseActivity {
         if(intent != null){
             // Only "Image" or "Video" loads files. Any other value, null included, ends in
             // MSG_NO_LOCAL_FILE_EXIST.
-            fileType = intent.getStringExtra("FileType");
+            fileType = intent.getStringExtra(AppConstants.FILE_TYPE);
             // This index is applied to the list after the descending sort below, so it must refer
             // to that order.
-            position = intent.getIntExtra("position",0);
+            position = intent.getIntExtra(AppConstants.BUNDLE_CURRENT_POSITION,0);
         }
         // Starts empty so showPictureInfo and the page callback have a non-null list before the
         // first load finishes.
@@ -145,9 +145,9 @@ public class LocalFileBrowseActivity extends BaseActivity {
                 // 根据fileType，获取所有图片或视频数据
 
                 ArrayList<LocalFileBean> localFileBeanArrayList = new ArrayList<>();
-                if(TextUtils.equals(fileType, "Image")){
+                if(TextUtils.equals(fileType, AppConstants.FILE_TYPE_IMAGE)){
                     localFileBeanArrayList = FileList.getAllImageFiles(LocalFileBrowseActivity.this);
-                }else if(TextUtils.equals(fileType,"Video")){
+                }else if(TextUtils.equals(fileType,AppConstants.FILE_TYPE_VIDEO)){
                     localFileBeanArrayList = FileList.getAllVideoFiles(LocalFileBrowseActivity.this);
                 }
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.app.AppConstants;
 
 import java.io.IOException;
 
@@ -34,8 +35,8 @@ public class PreviewImgFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_preview_img, null);
         PhotoView photoView = rootView.findViewById(R.id.customPhotoView);
         Bitmap bitmap = null;
-        String imagePath = getArguments().getString("FilePath");
-        String imageUri = getArguments().getString("FileUri");
+        String imagePath = getArguments().getString(AppConstants.FILE_PATH);
+        String imageUri = getArguments().getString(AppConstants.FILE_URI);
         contentResolver = getActivity().getContentResolver();
         try {
             // API 29 and up decode through ImageDecoder. Older versions use
@@ -63,7 +64,7 @@ public class PreviewImgFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent();
-            intent.setAction("EVENT_SINGLE_TAP");
+            intent.setAction(AppConstants.EVENT_SINGLE_TAP);
             activity.sendBroadcast(intent);
         }
     }

@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.obrerix.joytrip.R;
+import com.obrerix.joytrip.app.AppConstants;
 
 /**
  * Video page. The player is built with the view and released only in onDestroy.
@@ -28,9 +29,9 @@ public class PreviewVideoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
-        filePath = arguments.getString("FilePath");
-        fileUri = arguments.getString("FileUri");
-        fileName = arguments.getString("FileName");
+        filePath = arguments.getString(AppConstants.FILE_PATH);
+        fileUri = arguments.getString(AppConstants.FILE_URI);
+        fileName = arguments.getString(AppConstants.FILE_NAME);
 
 
     }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.obrerix.joytrip.BaseActivity;
 import com.obrerix.joytrip.app.AppApplication;
+import com.obrerix.joytrip.app.AppConstants;
 import com.obrerix.joytrip.databinding.ActivityOnlinePlayBinding;
 import com.obrerix.joytrip.device.Device;
 import com.obrerix.joytrip.utils.statusbar.StatusBarUtil;
@@ -72,8 +73,8 @@ public class OnlinePlayActivity extends BaseActivity {
         wifination.bRevBmp = true;
 
         Intent intent = getIntent();
-        String fileName = intent.getStringExtra("onlineFileName");
-        long fileSize = intent.getLongExtra("onlineFileLength", 0);
+        String fileName = intent.getStringExtra(AppConstants.ONLINE_FILE_NAME);
+        long fileSize = intent.getLongExtra(AppConstants.ONLINE_FILE_LENGTH, 0);
 
         // Playback starts 200 ms later on the main thread, and only when a file name was passed.
         // It is posted on the screen's handler, so leaving before then cancels it.

@@ -35,6 +35,7 @@ import com.obrerix.joytrip.bean.LocalFileBean;
 import com.obrerix.joytrip.bean.SDFileBean;
 import com.obrerix.joytrip.databinding.ActivitySdFileManagerBinding;
 import com.obrerix.joytrip.device.Device;
+import com.obrerix.joytrip.device.DeviceEvent;
 import com.obrerix.joytrip.device.DeviceWorkMode;
 import com.obrerix.joytrip.device.FileType;
 import com.obrerix.joytrip.service.IResponseListener;
@@ -173,7 +174,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
         }
 
         // Defaults to 1 (video) when the caller passes no type.
-        fileType = getIntent().getIntExtra("FileType", FileType.VIDEO);
+        fileType = getIntent().getIntExtra(AppConstants.FILE_TYPE, FileType.VIDEO);
         initData();
         initListener();
         changeEditMode(EditModeState.BROWSE_MODE);
@@ -329,8 +330,8 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                     // content URI with read permission granted.
                     if (sdFileBean.downloadState == DownloadState.STATE_NORMAL) {
                         Intent intent = new Intent(SdFileManagerActivity.this, OnlinePlayActivity.class);
-                        intent.putExtra("onlineFileName", sdFileBean.fileName);
-                        intent.putExtra("onlineFileLength", sdFileBean.fileSize);
+                        intent.putExtra(AppConstants.ONLINE_FILE_NAME, sdFileBean.fileName);
+                        intent.putExtra(AppConstants.ONLINE_FILE_LENGTH, sdFileBean.fileSize);
                         startActivity(intent);
                     } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADED) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -376,8 +377,8 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                         deviceStartBinder.cancelDownloadSDFile(sdFileBean);
                     } else if (sdFileBean.downloadState == DownloadState.STATE_DOWNLOADED) {
                         Intent intent = new Intent(SdFileManagerActivity.this, LocalDownloadFileBrowserActivity.class);
-                        intent.putExtra("FileType", fileType);
-                        intent.putExtra("FileUri", sdFileBean.contentUri);
+                        intent.putExtra(AppConstants.FILE_TYPE, fileType);
+                        intent.putExtra(AppConstants.FILE_URI, sdFileBean.contentUri);
                         startActivity(intent);
                     }
                 }
@@ -656,7 +657,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
      * Once the device reports file mode, the pending retries are dropped and the list is loaded at
      * once. Any other mode asks for the switch again.
      */
-    @Subscriber(tag = "Device_Status_workmode_changed")
+    @Subscriber(tag = DeviceEvent.DEVICE_STATUS_WORKMODE_CHANGED)
     private void GP4225_WorkModeChanged(int currentWorkMode) {
         if (device.getWorkMode() == DeviceWorkMode.MODE_FILE) {
             handler.removeMessages(AppConstants.MSG_READ_SD_FILE_LIST_TIMEOUT);
