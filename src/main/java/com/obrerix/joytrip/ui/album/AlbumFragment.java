@@ -134,7 +134,7 @@ public class AlbumFragment extends BaseFragment {
         };
         // From Android 13, per-media read permissions replace the broad storage pair, so the list
         // is replaced rather than extended.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             storagePermissions = new String[]{
                     Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.READ_MEDIA_IMAGES

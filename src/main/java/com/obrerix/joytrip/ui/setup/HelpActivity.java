@@ -1,6 +1,7 @@
 package com.obrerix.joytrip.ui.setup;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.obrerix.joytrip.BaseActivity;
@@ -22,11 +23,11 @@ public class HelpActivity extends BaseActivity {
         // status bar set above is left as it is.
         if ((uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
             // When dark status-bar icons can't be set, a semi-transparent black bar (alpha 0x55)
-            // keeps light icons readable; otherwise -1 is opaque white.
+            // keeps light icons readable; otherwise the bar is opaque white.
             if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
                 StatusBarUtil.setStatusBarColor(this, 0x55000000);
             } else {
-                StatusBarUtil.setStatusBarColor(this, -1);
+                StatusBarUtil.setStatusBarColor(this, Color.WHITE);
             }
         }
         initView();

@@ -2,6 +2,7 @@ package com.obrerix.joytrip.ui.setup;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,11 +34,11 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         int uiMode = getResources().getConfiguration().uiMode;
         if ((uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
             // When dark status-bar icons can't be set, a semi-transparent black bar (alpha 0x55)
-            // keeps light icons readable; otherwise -1 (0xFFFFFFFF) is opaque white.
+            // keeps light icons readable; otherwise the bar is opaque white.
             if (!StatusBarUtil.setStatusBarDarkTheme(this, true)) {
                 StatusBarUtil.setStatusBarColor(this, 0x55000000);
             } else {
-                StatusBarUtil.setStatusBarColor(this, -1);
+                StatusBarUtil.setStatusBarColor(this, Color.WHITE);
             }
         }
         initView();
@@ -84,7 +85,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
                 // From API 23 the request-based overload above reports errors, so this legacy
                 // callback stops here to avoid handling the same failure twice.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     return;
 

@@ -41,7 +41,7 @@ public class PreviewImgFragment extends Fragment {
         try {
             // API 29 and up decode through ImageDecoder. Older versions use
             // MediaStore.Images.Media.getBitmap.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, Uri.parse(imageUri));
                 bitmap = ImageDecoder.decodeBitmap(source);
             } else {

@@ -613,7 +613,7 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
 
         // From API 30 the system asks the user to confirm MediaStore deletion. Older versions
         // delete directly through ContentResolver.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             deleteSelectedFilesApi30(innerWaitForDeleteLocalFileUriList);
         } else {
             new DeleteFilesAsyncTask().execute(innerWaitForDeleteLocalFileUriList);
