@@ -230,9 +230,9 @@ public class MainActivity extends GeneralActivity {
     /**
      * true gives a 56dp bottom margin and false removes it.
      */
-    private void setMargin(boolean left) {
+    private void setMargin(boolean withMargin) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.navHostFragmentActivityMain.getLayoutParams();
-        params.bottomMargin = left ? dp2Px(56) : 0;
+        params.bottomMargin = withMargin ? dp2Px(56) : 0;
         binding.navHostFragmentActivityMain.setLayoutParams(params);
     }
 

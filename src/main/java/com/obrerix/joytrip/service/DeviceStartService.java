@@ -82,7 +82,7 @@ public class DeviceStartService extends Service {
         });
         // Starts counting at creation, so if no reply arrives within 8 s the device is marked
         // disconnected.
-        StartTimeoutTimer();
+        startTimeoutTimer();
         registerReceiver(networkChangeReceiver, filter);
     }
 
@@ -221,10 +221,10 @@ public class DeviceStartService extends Service {
         // Only a DV sends this status, so any reply classifies the device as DV.
         decideDeviceType(DeviceType.TYPE_DV);
         if (device.getDeviceType() == DeviceType.TYPE_DV) {//连着DV，读取到dv的状态命令
-            // Stop first, because StartTimeoutTimer returns early while a timer exists; this
+            // Stop first, because startTimeoutTimer returns early while a timer exists; this
             // restarts the full 8 s.
             stopTimeoutTimer();//暂停，失联检测
-            StartTimeoutTimer();//重新开启
+            startTimeoutTimer();//重新开启
         }
     }
 
@@ -241,14 +241,14 @@ public class DeviceStartService extends Service {
         // DV, these replies do not keep the link alive.
         if (device.getDeviceType() == DeviceType.TYPE_NOT_DV) {//连着非dv设备
             stopTimeoutTimer();
-            StartTimeoutTimer();
+            startTimeoutTimer();
         }
     }
 
     /**********************************失联倒计时**************************************/
     private CountDownTimer checkoutTimeoutTimer;
 
-    private void StartTimeoutTimer() {
+    private void startTimeoutTimer() {
         if (checkoutTimeoutTimer != null) {
             return;
         }
@@ -267,7 +267,7 @@ public class DeviceStartService extends Service {
             @Override
             public void onFinish() {
                 // Marks the device disconnected, which resets its cached state. The field is not
-                // cleared here, so StartTimeoutTimer does nothing until stopTimeoutTimer runs.
+                // cleared here, so startTimeoutTimer does nothing until stopTimeoutTimer runs.
                 if (device != null) {
                     device.setConnected(false);
                 }
@@ -283,7 +283,7 @@ public class DeviceStartService extends Service {
      * construction, so for example a wifi-info reply 2 s after creation cannot set NOT_DV.
      */
     private void decideDeviceType(int type) {//GP4225_GetStatus里是type 1,GetWifiInfoData里是 type 0
-        long cureentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         if (type == DeviceType.TYPE_NOT_DV) {
             notDVMessageReceiveTime = System.currentTimeMillis();
         } else if (type == DeviceType.TYPE_DV) {
@@ -296,8 +296,8 @@ public class DeviceStartService extends Service {
                 device.calibrateTime();
             }
         } else {//非dv
-            if (Math.abs(cureentTime - notDVMessageReceiveTime) < 5000
-                    && Math.abs(cureentTime - dvMessageReceiveTime) > 5000) {
+            if (Math.abs(currentTime - notDVMessageReceiveTime) < 5000
+                    && Math.abs(currentTime - dvMessageReceiveTime) > 5000) {
                 if (device.getDeviceType() != DeviceType.TYPE_NOT_DV) {//设备刚接上
                     device.setDeviceType(DeviceType.TYPE_NOT_DV);
                 }

@@ -29,20 +29,20 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String picturePath = "";
+        String folderPath = "";
         Cursor cursor = null;
         try {
             // From Q on, rows are matched on RELATIVE_PATH, which carries a trailing slash, as in
             // "DCIM/JoyTrip/". The argument has no wildcard, so LIKE matches that one folder only.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                picturePath = "DCIM/" +  Storage.VENDOR + "/";
-                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
+                folderPath = "DCIM/" +  Storage.VENDOR + "/";
+                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{folderPath}, null);
             }
             else {
                 // Before Q, the absolute DATA path is matched as a prefix. The '%' appended to the
                 // argument is what lets the file names after the folder match.
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
-                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
+                folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
+                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{folderPath + '%'}, null);
             }
 
                 // Column indexes are looked up once, before the loop. getColumnIndexOrThrow throws
@@ -50,7 +50,7 @@ public class FileList {
                 final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
-                final int dateAddColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
+                final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
                 final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 while (cursor.moveToNext())
                 {
@@ -69,7 +69,7 @@ public class FileList {
                     long size = cursor.getLong(sizeColumn);
 
                     // The column read here is DATE_MODIFIED, which MediaStore stores in seconds.
-                    long time = cursor.getLong(dateAddColumn);
+                    long time = cursor.getLong(dateModifiedColumn);
 
                     // The same _ID column is read again, this time as an int, for thumbnailID.
                     int thumbnailId = cursor.getInt(iDColumn);
@@ -105,22 +105,22 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String picturePath = "";
+        String folderPath = "";
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                picturePath = "DCIM/" +  Storage.VENDOR+"_SD" + "/";
-                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
+                folderPath = "DCIM/" +  Storage.VENDOR+"_SD" + "/";
+                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{folderPath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR+"_SD";
-                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
+                folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR+"_SD";
+                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{folderPath + '%'}, null);
             }
 
                 final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
-                final int dateAddColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
+                final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
                 final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 while (cursor.moveToNext())
                 {
@@ -134,7 +134,7 @@ public class FileList {
 
                     long size = cursor.getLong(sizeColumn);
 
-                    long time = cursor.getLong(dateAddColumn);
+                    long time = cursor.getLong(dateModifiedColumn);
 
                     int thumbnailId = cursor.getInt(iDColumn);
 
@@ -167,24 +167,24 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String picturePath = "";
+        String folderPath = "";
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                picturePath = "DCIM/" +  Storage.VENDOR + "/";
+                folderPath = "DCIM/" +  Storage.VENDOR + "/";
                 // The Images column constants name the same shared MediaColumns fields as the
                 // Video ones, so this filter works on the video table too.
-                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
+                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{folderPath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
-                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
+                folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
+                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{folderPath + '%'}, null);
             }
 
                 final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                final int dateAddColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
+                final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
                 final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 while (cursor.moveToNext())
                 {
@@ -198,7 +198,7 @@ public class FileList {
 
                     long size = cursor.getLong(sizeColumn);
 
-                    long time = cursor.getLong(dateAddColumn);
+                    long time = cursor.getLong(dateModifiedColumn);
 
                     int thumbnailId = cursor.getInt(iDColumn);
 
@@ -232,22 +232,22 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String picturePath = "";
+        String folderPath = "";
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                picturePath = "DCIM/" +  Storage.VENDOR + "_SD/";
-                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
+                folderPath = "DCIM/" +  Storage.VENDOR + "_SD/";
+                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{folderPath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + "_SD";
-                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
+                folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + "_SD";
+                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{folderPath + '%'}, null);
             }
 
                 final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                final int dateAddColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
+                final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
                 final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 while (cursor.moveToNext())
                 {
@@ -261,7 +261,7 @@ public class FileList {
 
                     long size = cursor.getLong(sizeColumn);
 
-                    long time = cursor.getLong(dateAddColumn);
+                    long time = cursor.getLong(dateModifiedColumn);
 
                     int thumbnailId = cursor.getInt(iDColumn);
 
@@ -297,22 +297,22 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String picturePath ;
+        String folderPath ;
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                picturePath = "DCIM/" +  Storage.VENDOR + "/";
-                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
+                folderPath = "DCIM/" +  Storage.VENDOR + "/";
+                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{folderPath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
-                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
+                folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
+                cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{folderPath + '%'}, null);
             }
 
                 final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
-                final int dateAddColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
+                final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
                 final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 while (cursor.moveToNext())
                 {
@@ -326,7 +326,7 @@ public class FileList {
 
                     long size = cursor.getLong(sizeColumn);
 
-                    long time = cursor.getLong(dateAddColumn);
+                    long time = cursor.getLong(dateModifiedColumn);
 
                     int thumbnailId = cursor.getInt(iDColumn);
 
@@ -357,18 +357,18 @@ public class FileList {
 
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                picturePath = "DCIM/" +  Storage.VENDOR + "/";
-                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{picturePath}, null);
+                folderPath = "DCIM/" +  Storage.VENDOR + "/";
+                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.RELATIVE_PATH + " like ?", new String[]{folderPath}, null);
             }
             else {
-                picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
-                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{picturePath + '%'}, null);
+                folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + Storage.VENDOR + File.separator;
+                cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ?", new String[]{folderPath + '%'}, null);
             }
 
                 final int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                final int dateAddColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
+                final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
                 final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 while (cursor.moveToNext())
                 {
@@ -382,7 +382,7 @@ public class FileList {
 
                     long size = cursor.getLong(sizeColumn);
 
-                    long time = cursor.getLong(dateAddColumn);
+                    long time = cursor.getLong(dateModifiedColumn);
 
                     int thumbnailId = cursor.getInt(iDColumn);
 

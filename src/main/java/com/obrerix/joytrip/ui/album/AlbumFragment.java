@@ -30,7 +30,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class AlbumFragment extends BaseFragment {
 
-    private AlbumViewModel dashboardViewModel;
+    private AlbumViewModel albumViewModel;
     private FragmentAlbumBinding binding;
 
     private NavController navController;
@@ -39,7 +39,7 @@ public class AlbumFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dashboardViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
+        albumViewModel = new ViewModelProvider(this).get(AlbumViewModel.class);
 
         binding = FragmentAlbumBinding.inflate(inflater, container, false);
         View root = binding.getRoot();

@@ -244,9 +244,9 @@ public class HomeFragment extends BaseFragment {
                 // saved.
                 if (!fromUser) return;
                 // For example, progress 30 of max 100 gives a width fraction of 0.3.
-                float a = (progress / (seekBar.getMax() * 1.0f));
-                scaleReverseAidLineWidth(a);
-                appPrefs.setReverseAidLineWidthPercent(a);
+                float widthPercent = (progress / (seekBar.getMax() * 1.0f));
+                scaleReverseAidLineWidth(widthPercent);
+                appPrefs.setReverseAidLineWidthPercent(widthPercent);
             }
 
             @Override
@@ -263,9 +263,9 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onProgressChanged(VerticalSeekBar seekBar, int progress, boolean fromUser) {
                 if (!fromUser) return;
-                float a = (progress / (seekBar.getMax() * 1.0f));
-                scaleReverseAidLineHeight(a);
-                appPrefs.setReverseAidLineHeightPercent(a);
+                float heightPercent = (progress / (seekBar.getMax() * 1.0f));
+                scaleReverseAidLineHeight(heightPercent);
+                appPrefs.setReverseAidLineHeightPercent(heightPercent);
             }
 
             @Override

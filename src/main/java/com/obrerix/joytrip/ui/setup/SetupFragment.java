@@ -289,17 +289,17 @@ public class SetupFragment extends BaseFragment implements View.OnClickListener 
             return;
         }
         fragmentActivity.runOnUiThread(() -> {
-            int recordTime;
+            int recordTimeText;
             // Same mapping as above: 0 shows 1 min, 1 shows 3 min, and any other value shows 5
             // min.
             if (loopRecordTime == 0) {
-                recordTime = R.string.loop_record_1_min;
+                recordTimeText = R.string.loop_record_1_min;
             } else if (loopRecordTime == 1) {
-                recordTime = R.string.loop_record_3_min;
+                recordTimeText = R.string.loop_record_3_min;
             } else {
-                recordTime = R.string.loop_record_5_min;
+                recordTimeText = R.string.loop_record_5_min;
             }
-            binding.loopRecordCurrent.setText(recordTime);
+            binding.loopRecordCurrent.setText(recordTimeText);
         });
 
     }

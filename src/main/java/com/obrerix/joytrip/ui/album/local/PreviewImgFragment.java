@@ -77,7 +77,7 @@ public class PreviewImgFragment extends Fragment {
      * @param reqHeight  期望高度
      * @return           bitmap
      */
-    private Bitmap getbitMap(String filePath, int reqWidth, int reqHeight) {
+    private Bitmap getBitmap(String filePath, int reqWidth, int reqHeight) {
         //解析图片获取参数
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions. No pixels are allocated and decodeFile returns
@@ -86,12 +86,12 @@ public class PreviewImgFragment extends Fragment {
         BitmapFactory.decodeFile(filePath, options);
 
         //计算缩放比例
-        int heightRatio = (int) Math.ceil(options.outWidth / (float) reqWidth);
-        int WidthRatio = (int) Math.ceil(options.outHeight / (float) reqHeight);
+        int widthRatio = (int) Math.ceil(options.outWidth / (float) reqWidth);
+        int heightRatio = (int) Math.ceil(options.outHeight / (float) reqHeight);
 
         //根据计算的比例设置缩放图片
-        if (WidthRatio > 1 && heightRatio > 1) {
-            options.inSampleSize = Math.max(WidthRatio, heightRatio);
+        if (widthRatio > 1 && heightRatio > 1) {
+            options.inSampleSize = Math.max(widthRatio, heightRatio);
         }
         // 调用BitmapFactory获取缩放后的图片
         options.inJustDecodeBounds = false;
