@@ -53,8 +53,7 @@ public class AppConfigs {
         String suffix = isVideo ? "mp4" : "png";
 
         String fileName = String.format(Locale.getDefault(), "%04d-%02d-%02d-%02d%02d%02d.%s", year, month, day, hour, min, sec, suffix);
-        String filePath = context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + fileName;
-        return filePath;
+        return context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + fileName;
     }
 
     /**
@@ -66,9 +65,7 @@ public class AppConfigs {
         int index = fileName.lastIndexOf(".");
         String nameNoExtension = fileName.substring(0, index);
         String extension = fileName.substring(index);
-        String tempFilePath = dirPath + File.separator + nameNoExtension + "-" + timeStamp + extension;
-
-        return tempFilePath;
+        return dirPath + File.separator + nameNoExtension + "-" + timeStamp + extension;
     }
 
     /**

@@ -29,7 +29,7 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String folderPath = "";
+        String folderPath;
         Cursor cursor = null;
         try {
             // From Q on, rows are matched on RELATIVE_PATH, which carries a trailing slash, as in
@@ -51,7 +51,6 @@ public class FileList {
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
                 final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
-                final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 while (cursor.moveToNext())
                 {
                     String path = cursor.getString(pathColumn);
@@ -61,18 +60,17 @@ public class FileList {
                     String name = path.substring(path.lastIndexOf(File.separator) + 1);
 
                     final long id = cursor.getLong(idColumn);
-                    String contentUri = null;
                     // The content URI is the row id appended to the same table that was queried.
                     // For example, id 42 adds "/42" to the images URI.
-                    contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
+                    String contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
 
                     long size = cursor.getLong(sizeColumn);
 
                     // The column read here is DATE_MODIFIED, which MediaStore stores in seconds.
                     long time = cursor.getLong(dateModifiedColumn);
 
-                    // The same _ID column is read again, this time as an int, for thumbnailID.
-                    int thumbnailId = cursor.getInt(iDColumn);
+                    // The _ID column is read again, this time as an int, for thumbnailID.
+                    int thumbnailId = cursor.getInt(idColumn);
 
                     item = new LocalFileBean();
                     item.fileName = name;
@@ -105,7 +103,7 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String folderPath = "";
+        String folderPath;
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -121,7 +119,6 @@ public class FileList {
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
                 final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
-                final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 while (cursor.moveToNext())
                 {
                     String path = cursor.getString(pathColumn);
@@ -129,14 +126,13 @@ public class FileList {
                     String name = path.substring(path.lastIndexOf(File.separator) + 1);
 
                     final long id = cursor.getLong(idColumn);
-                    String contentUri = null;
-                    contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
+                                        String contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
 
                     long size = cursor.getLong(sizeColumn);
 
                     long time = cursor.getLong(dateModifiedColumn);
 
-                    int thumbnailId = cursor.getInt(iDColumn);
+                    int thumbnailId = cursor.getInt(idColumn);
 
                     item = new LocalFileBean();
                     item.fileName = name;
@@ -167,7 +163,7 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String folderPath = "";
+        String folderPath;
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -185,7 +181,6 @@ public class FileList {
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
                 final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
-                final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 while (cursor.moveToNext())
                 {
                     String path = cursor.getString(pathColumn);
@@ -193,14 +188,13 @@ public class FileList {
                     String name = path.substring(path.lastIndexOf(File.separator) + 1);
 
                     final long id = cursor.getLong(idColumn);
-                    String contentUri = null;
-                    contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString();
+                                        String contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString();
 
                     long size = cursor.getLong(sizeColumn);
 
                     long time = cursor.getLong(dateModifiedColumn);
 
-                    int thumbnailId = cursor.getInt(iDColumn);
+                    int thumbnailId = cursor.getInt(idColumn);
 
                     item = new LocalFileBean();
                     item.fileName = name;
@@ -232,7 +226,7 @@ public class FileList {
         ArrayList<LocalFileBean> list = new ArrayList<>();
         LocalFileBean item;
         ContentResolver cr = context.getContentResolver();
-        String folderPath = "";
+        String folderPath;
         Cursor cursor = null;
         try {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -248,7 +242,6 @@ public class FileList {
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
                 final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
-                final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 while (cursor.moveToNext())
                 {
                     String path = cursor.getString(pathColumn);
@@ -256,14 +249,13 @@ public class FileList {
                     String name = path.substring(path.lastIndexOf(File.separator) + 1);
 
                     final long id = cursor.getLong(idColumn);
-                    String contentUri = null;
-                    contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString();
+                                        String contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString();
 
                     long size = cursor.getLong(sizeColumn);
 
                     long time = cursor.getLong(dateModifiedColumn);
 
-                    int thumbnailId = cursor.getInt(iDColumn);
+                    int thumbnailId = cursor.getInt(idColumn);
 
                     item = new LocalFileBean();
                     item.fileName = name;
@@ -313,7 +305,6 @@ public class FileList {
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
                 final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_MODIFIED);
-                final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 while (cursor.moveToNext())
                 {
                     String path = cursor.getString(pathColumn);
@@ -321,14 +312,13 @@ public class FileList {
                     String name = path.substring(path.lastIndexOf(File.separator) + 1);
 
                     final long id = cursor.getLong(idColumn);
-                    String contentUri = null;
-                    contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
+                                        String contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id).toString();
 
                     long size = cursor.getLong(sizeColumn);
 
                     long time = cursor.getLong(dateModifiedColumn);
 
-                    int thumbnailId = cursor.getInt(iDColumn);
+                    int thumbnailId = cursor.getInt(idColumn);
 
                     item = new LocalFileBean();
                     item.fileName = name;
@@ -369,7 +359,6 @@ public class FileList {
                 final int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 final int sizeColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
                 final int dateModifiedColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
-                final int iDColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 while (cursor.moveToNext())
                 {
                     String path = cursor.getString(pathColumn);
@@ -377,14 +366,13 @@ public class FileList {
                     String name = path.substring(path.lastIndexOf(File.separator) + 1);
 
                     final long id = cursor.getLong(idColumn);
-                    String contentUri = null;
-                    contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString();
+                                        String contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id).toString();
 
                     long size = cursor.getLong(sizeColumn);
 
                     long time = cursor.getLong(dateModifiedColumn);
 
-                    int thumbnailId = cursor.getInt(iDColumn);
+                    int thumbnailId = cursor.getInt(idColumn);
 
                     item = new LocalFileBean();
                     item.fileName = name;

@@ -22,12 +22,7 @@ public class Storage {
         try {
             File homeDir = new File(path);
             StatFs homeStat = new StatFs(homeDir.getPath());
-            long blockSize;
-            long blocks;
-            blockSize = homeStat.getBlockSizeLong();
-            blocks = homeStat.getBlockCountLong();
-            long total = blockSize * blocks;
-            return  total;
+            return homeStat.getBlockSizeLong() * homeStat.getBlockCountLong();
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -46,8 +41,7 @@ public class Storage {
             File appRootFile = context.getExternalFilesDir(null);
             if (appRootFile != null) {
 
-                long size = getAvailableSize(appRootFile.getAbsolutePath());
-                long sizeM = size;
+                long sizeM = getAvailableSize(appRootFile.getAbsolutePath());
                 if(sizeM>0)
                 {
                     // Converts bytes to decimal megabytes, so 2,500,000,000 bytes gives 2500.
@@ -74,16 +68,7 @@ public class Storage {
         try {
             File homeDir = new File(path);
             StatFs homeStat = new StatFs(homeDir.getPath());
-            long blockSize;
-            long blocks;
-            long available;
-            blockSize = homeStat.getBlockSizeLong();
-            available = homeStat.getAvailableBlocksLong();
-            blocks = homeStat.getBlockCountLong();
-
-            long availableSize = blockSize * available;
-            long allsize = blockSize * blocks;
-            return availableSize;
+            return homeStat.getBlockSizeLong() * homeStat.getAvailableBlocksLong();
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;

@@ -307,10 +307,10 @@ class PhoneFileListAdapter extends RecyclerView.Adapter
      */
     public void remove(String filePath)
     {
-        Iterator it = targetDataList.iterator();
+        Iterator<LocalFileItemBean> it = targetDataList.iterator();
         while (it.hasNext())
         {
-            LocalFileItemBean localFileItemBean = (LocalFileItemBean) it.next();
+            LocalFileItemBean localFileItemBean = it.next();
             // Group rows are skipped before localFileBean is read.
             if (localFileItemBean.itemType != VIEW_TYPE_GROUP && TextUtils.equals(filePath, localFileItemBean.localFileBean.filePath))
             {

@@ -477,8 +477,7 @@ public class HomeFragment extends BaseFragment {
                 RecHandler.removeCallbacksAndMessages(null);
             }
             binding.recordTimeZone.setVisibility(View.INVISIBLE);
-            String s= "00:00";
-            binding.recordTime.setText(s);
+            binding.recordTime.setText("00:00");
         }
     }
 
@@ -522,8 +521,7 @@ public class HomeFragment extends BaseFragment {
         executor.submit(new Callable<Uri>() {
             @Override
             public Uri call() throws Exception {
-                Uri uri = AppApplication.F_Save2ToGallery(fileName, bPhoto);
-                return uri;
+                return AppApplication.F_Save2ToGallery(fileName, bPhoto);
             }
         });
         executor.shutdown();
@@ -580,7 +578,7 @@ public class HomeFragment extends BaseFragment {
         String szTh = filename.substring(0,2);
         String name = filename.substring(2);
         Log.d(TAG, "SavePhotoOK: " + name);
-        F_Save2ToGallery(name,Integer.parseInt(szTh) == 0 ? true : false);
+        F_Save2ToGallery(name,Integer.parseInt(szTh) == 0);
     }
 
     @Subscriber(tag = "SDStatus_Changed")

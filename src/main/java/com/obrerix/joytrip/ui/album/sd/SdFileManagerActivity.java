@@ -749,12 +749,12 @@ public class SdFileManagerActivity extends BaseActivity implements View.OnClickL
                         if ((int)(binding.listView.getChildAt(index).findViewById(R.id.downloadProgressbar).getTag()) == index) {
                             ((ProgressBar)binding.listView.getChildAt(index).findViewById(R.id.downloadProgressbar)).setProgress(downloadProgress.downloadPercentage);
                             if(downloadProgress.downloadState == DownloadState.STATE_WAIT_FOR_DOWNLOAD || downloadProgress.downloadState == DownloadState.STATE_DOWNLOADING) {
-                                ((TextView)binding.listView.getChildAt(index).findViewById(R.id.downloadProgress)).setVisibility(View.VISIBLE);
+                                binding.listView.getChildAt(index).findViewById(R.id.downloadProgress).setVisibility(View.VISIBLE);
                                 // Percentage is in tenths: 457 is shown as "45.7%".
                                 String downloadProgressStr = String.format("%d.%d%%", downloadProgress.downloadPercentage / 10, downloadProgress.downloadPercentage % 10);
                                 ((TextView)binding.listView.getChildAt(index).findViewById(R.id.downloadProgress)).setText(downloadProgressStr);
                             } else {
-                                ((TextView) binding.listView.getChildAt(index).findViewById(R.id.downloadProgress)).setVisibility(View.INVISIBLE);
+                                binding.listView.getChildAt(index).findViewById(R.id.downloadProgress).setVisibility(View.INVISIBLE);
                             }
                         }
                         break;
