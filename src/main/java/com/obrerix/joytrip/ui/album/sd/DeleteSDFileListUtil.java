@@ -180,9 +180,9 @@ public class DeleteSDFileListUtil {
         if (handlerThread == null)
             return;
 
-        int nType = file.nLength;
+        int nResult = file.nLength;
 
-        if (0 == nType) {
+        if (0 == nResult) {
             deleteFileStateBean.successNum++;
         } else {
             deleteFileStateBean.failedNum++;
@@ -198,7 +198,7 @@ public class DeleteSDFileListUtil {
             SDFileBean sdFileBean = iterator.next();
             if (TextUtils.equals(sFileName, sdFileBean.fileName)) {
                 iterator.remove();
-                if (nType == 0) {
+                if (nResult == 0) {
                     if (listener != null) {
                         listener.onResult(DELETE_FILE, sdFileBean);
                     }
